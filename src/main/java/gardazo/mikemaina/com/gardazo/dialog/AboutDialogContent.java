@@ -1,0 +1,56 @@
+package gardazo.mikemaina.com.gardazo.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.method.LinkMovementMethod;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import bookofjokes.app.R;
+
+import com.roger.match.library.MatchTextView;
+
+import java.util.Calendar;
+
+class AboutDialogContent extends c.j.a.e.c_2.a_2{
+
+    final Context context;
+    AboutDialogContent(AboutDialog aboutDialog,int style,Context context){
+        super(style);
+        this.context=context;
+    }
+
+    /**
+     * Fills the bout layout. Each id below must exist in it, or the matching setText call throws
+     * NullPointerException.
+     */
+    @Override
+    protected void a(c.j.a.e.a_2 dialog) {
+        dialog.a(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView copywrite = (TextView) dialog.findViewById(R.id.copyright);
+        MatchTextView masked= (MatchTextView) dialog.findViewById(R.id.masked);
+        TextView disclaimer=(TextView) dialog.findViewById(R.id.txt_disclaimer);
+
+        Calendar c = Calendar.getInstance();
+        int year =  c.get(Calendar.YEAR);
+
+        String yearcpy = ""+year;
+
+        copywrite.setText("Compilation copyright \u00a9 2016");
+
+        masked.setText("Book of Jokes v9.2");
+
+        // Clickable, bold, blue "Disclaimer" link
+        f.a.a.c_2 joke = new f.a.a.c_2("\n\n");
+        joke.a("Disclaimer", new f.a.a.a_2[]{f.a.a.d_2.c(), f.a.a.d_2.a(Color.BLUE), f.a.a.d_2.a(new DisclaimerClickListener(AboutDialogContent.this))});
+        disclaimer.setText(joke);
+        // Without LinkMovementMethod the clickable span ignores taps.
+        disclaimer.setMovementMethod(new LinkMovementMethod());
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+}

@@ -1,0 +1,65 @@
+package gardazo.mikemaina.com.gardazo.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import bookofjokes.app.R;
+
+import com.rey.material.widget.Slider;
+
+import gardazo.mikemaina.com.gardazo.AppUtils;
+
+/**
+ * Holds the delay in seconds, loaded from the "delay" preference with 5 when unset. The slider
+ * listener changes it in memory only.
+ */
+class DelayDialogConfig extends c.j.a.e.c_2.a_2 {
+	SharedPreferences prefs;
+
+	final Context context;
+	int delay;
+	DelayDialogConfig(DelayDialog delayDialog, int themeResourceId, Context context) {
+		super(themeResourceId);
+		this.context = context;
+		prefs = context.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
+		delay = prefs.getInt("delay", 5);
+	}
+
+	@Override
+	protected void a(c.j.a.e.a_2 dialog) {
+		dialog.a(-2, -2);
+
+		Slider slider = (Slider) dialog.findViewById(R.id.seekbar);
+		slider.b(delay, false);
+		TextView tv = (TextView) dialog.findViewById(R.id.tv);
+		tv.setText("SCROLL AFTER " + delay + " SECONDS");
+		slider.setOnPositionChangeListener(new DelaySliderListener(this, tv));
+
+
+	}
+
+	/**
+	 * Only here is delay written back, so slider moves that never reach this call are lost. commit
+	 * writes synchronously.
+	 */
+	@Override
+	public void c(c.j.a.e.b_2 dialog) {
+		super.c(dialog);
+
+
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("delay", delay);
+		editor.commit();
+	}
+
+	/**
+	 * Pairs with the lock taken in DelayDialog's constructor.
+	 */
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		DialogUtils.unlockOrientation(context);
+	}
+}

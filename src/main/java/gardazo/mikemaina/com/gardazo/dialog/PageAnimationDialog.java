@@ -1,0 +1,173 @@
+package gardazo.mikemaina.com.gardazo.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.widget.CompoundButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import bookofjokes.app.R;
+
+import com.crystalviewpager.widgets.CrystalViewPager;
+import com.rey.material.widget.RadioButton;
+
+import java.util.ArrayList;
+
+import gardazo.mikemaina.com.gardazo.AppUtils;
+
+/**
+ * The chosen radio index is the transition id passed to pager.setTransition and stored under
+ * PAGEANIMATION in the "INTERSTELLA" preferences.
+ */
+public class PageAnimationDialog {
+	Context context;
+	CrystalViewPager pager;
+	ArrayList<RadioButton> radioButtons;
+	int animation;
+
+	String selectedLabel;
+
+	public PageAnimationDialog(final Context context, final CrystalViewPager pager,final m adapter) {
+		this.context = context;
+		DialogUtils.lockCurrentOrientation(context);
+		this.pager = pager;
+
+		SharedPreferences prefs = context
+				.getSharedPreferences("INTERSTELLA", 0);
+		// With no saved value, AppUtils.defaultFontSize is used as the index. If no button has
+		// that index, none starts checked.
+		animation = prefs.getInt("PAGEANIMATION", AppUtils.defaultFontSize);
+
+		c.j.a.e.a_2.d_2 builder=new c.j.a.e.c_2.a_2(R.style.dialog) {
+			@Override
+			protected void a(c.j.a.e.a_2 dialog) {
+				dialog.a(-1, -2);
+
+				RadioGroup radioGroup = (RadioGroup) dialog
+						.findViewById(R.id.radiogroup);
+
+				String[] fans = context.getResources().getStringArray(
+						R.array.fan_labels);
+
+				LayoutInflater mi = (LayoutInflater) context
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				radioButtons = new ArrayList<RadioButton>();
+
+				for (int p = 0; p < fans.length; p++) {
+					RadioButton rb = (RadioButton) mi
+							.inflate(R.layout.attrs, null);
+					// The id equals the array index. The single-check listener compares ids, and
+					// the save loop turns the position back into the animation.
+					rb.setId(p);
+					rb.setText(fans[p]);
+					rb.setTextColor(Color.BLACK);
+
+					if (p == animation) {
+						rb.setChecked(true);
+					}
+					rb.setTypeface(Typeface.createFromAsset(
+							context.getAssets(), "fonts/Windsong.ttf"), 1);
+					rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+					String fanLabel = fans[p].toLowerCase();
+
+					// Labels containing "flip" in any case are disabled and greyed. A saved index
+					// pointing at one still shows it checked.
+					if (fanLabel.toLowerCase().contains("flip")){
+						rb.setEnabled(false);
+						rb.setTextColor(Color.GRAY);
+					}
+
+					radioButtons.add(rb);
+					radioGroup.addView(rb);
+				}
+
+				// Keeps one button checked: checking one clears the first other checked button
+				// found.
+				for (final RadioButton indicator : radioButtons) {
+					indicator
+							.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+								@Override
+								public void onCheckedChanged(
+										CompoundButton buttonView,
+										boolean isChecked) {
+									if (isChecked)
+										for (RadioButton rb1 : radioButtons)
+											if (rb1.getId() != indicator
+													.getId()
+													&& rb1.isChecked()) {
+												rb1.setChecked(false);
+												break;
+											}
+								}
+							});
+				}
+			}
+
+			@Override
+			public void c(c.j.a.e.b_2 dialog) {
+				super.c(dialog);
+
+				// If none is checked, animation keeps its loaded value and selectedLabel stays
+				// null, so the toast reads "null".
+				for (int i=0;i<radioButtons.size();i++){
+					if (radioButtons.get(i).isChecked()){
+						animation=i;
+						selectedLabel=radioButtons.get(i).getText().toString();
+						break;
+					}
+				}
+				applyAnimation(adapter,animation,selectedLabel);
+			}
+
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				super.onDismiss(dialog);
+				DialogUtils.unlockOrientation(context);
+			}
+		};
+		builder.c("SELECT PAGE ANIMATION");
+		builder.b("APPLY CHANGES");
+		builder.a("CANCEL");
+		builder.a(R.layout.dialog1);
+		c.j.a.e.b_2 dialog=c.j.a.e.b_2.a(builder);
+		dialog.a(((AppCompatActivity) context).getSupportFragmentManager(), null);
+
+	}
+
+	/**
+	 * Reads the current page before detaching the adapter. It then reattaches, sets the transition
+	 * and returns to that page. With a null adapter the pager is left without one.
+	 */
+	void applyAnimation(final m adapter,int animation,String label){
+		int index = pager.getCurrentItem();
+		pager.setAdapter(null);
+
+		if (adapter!=null)
+			pager.setAdapter(adapter);
+
+		pager.setTransition(animation);
+
+		if (adapter!=null)
+			adapter.b();
+		pager.a(index, true);
+
+		SharedPreferences prefs = context
+				.getSharedPreferences("INTERSTELLA", 0);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("PAGEANIMATION", animation);
+		editor.commit();
+
+		Toast.makeText(context, "Page Animation Set To  = " + label,
+				Toast.LENGTH_SHORT).show();
+	}
+
+
+}
