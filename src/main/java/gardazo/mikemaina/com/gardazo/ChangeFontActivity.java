@@ -28,7 +28,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.sdsmdg.tastytoast.TastyToast;
 
-import font.typeface.view.util.TypefaceApplier;
+import ui.fonts.menu.styling.TypefaceApplier;
 
 import gardazo.mikemaina.com.gardazo.adapters.FontAdapter;
 import gardazo.mikemaina.com.gardazo.callbacks.OnConfirmCancelListener;

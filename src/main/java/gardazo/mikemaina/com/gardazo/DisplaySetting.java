@@ -24,7 +24,7 @@ import bookofjokes.app.R;
 
 import butterknife.ButterKnife;
 
-import c.a.a.a.a_2;
+import ui.fonts.menu.styling.TypefaceApplier;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
@@ -157,18 +157,18 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
     void tintMenuIcons(Menu menu) {
         try {
 
-            a_2 fontChanger = new a_2();
+            TypefaceApplier fontChanger = new TypefaceApplier();
             if (menu != null) {
-                fontChanger.a(menu, AppUtils.getOpenSans(this));
+                fontChanger.applyToMenu(menu, AppUtils.getOpenSans(this));
             } else {
-                fontChanger.a(normalRadio, AppUtils.getOpenSans(this));
-                fontChanger.a(italicRadio, AppUtils.getOpenSans(this));
-                fontChanger.a(boldItalicRadio, AppUtils.getOpenSans(this));
-                fontChanger.a(boldRadio, AppUtils.getOpenSans(this));
-                fontChanger.a(applyButton, AppUtils.getOpenSans(this));
-                fontChanger.a(cancelButton, AppUtils.getOpenSans(this));
-                fontChanger.a(fontButton, AppUtils.getOpenSans(this));
-                fontChanger.a(toolbar, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(normalRadio, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(italicRadio, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(boldItalicRadio, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(boldRadio, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(applyButton, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(cancelButton, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(fontButton, AppUtils.getOpenSans(this));
+                fontChanger.applyTypeface(toolbar, AppUtils.getOpenSans(this));
             }
 
         } catch (Exception e) {
@@ -457,7 +457,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         }
         // builder is non-null here, because every branch that does not build one has already
         // returned.
-        builder.a(this);
+        builder.show(this);
     }
 
     /**

@@ -18,10 +18,10 @@ import butterknife.internal.Utils;
  */
 public class DisplaySetting_ViewBinding implements Unbinder {
   public DisplaySetting_ViewBinding(DisplaySetting target, View source) {
-    target.remove_ads_linear = Utils.b(source, R.id.remove_ads_linear, "field 'remove_ads_linear'", LinearLayout.class);
-    target.btn_remove_ads = Utils.b(source, R.id.btn_remove_ads, "field 'btn_remove_ads'", Button.class);
-    target.nestedScrollView = Utils.b(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.linear_shake = Utils.b(source, R.id.linear_shake, "field 'linear_shake'", LinearLayout.class);
+    target.remove_ads_linear = Utils.findRequiredViewAsType(source, R.id.remove_ads_linear, "field 'remove_ads_linear'", LinearLayout.class);
+    target.btn_remove_ads = Utils.findRequiredViewAsType(source, R.id.btn_remove_ads, "field 'btn_remove_ads'", Button.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.linear_shake = Utils.findRequiredViewAsType(source, R.id.linear_shake, "field 'linear_shake'", LinearLayout.class);
   }
 }

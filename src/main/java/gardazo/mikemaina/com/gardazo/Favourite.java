@@ -95,7 +95,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
         int index = this.getSharedPreferences("INTERSTELLA", 0).getInt("SCROLLANIMATION", AppUtils.defaultStyle);
         if (index == 0) {
             recyclerView.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             return;
         }
         RecyclerViewAdapterBase animAdapter;
@@ -229,7 +229,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
         getSupportActionBar().b(title);
         if (title.equalsIgnoreCase("FAVOURITES")) {
             getSupportActionBar().b("My Favourites");
-            jokesAdapter = new FavouriteAdapter(this, this.r(), getSupportActionBar(), this);
+            jokesAdapter = new FavouriteAdapter(this, this.getSupportFragmentManager(), getSupportActionBar(), this);
             // For example, 12 items gives the subtitle "12 Favourites".
             getSupportActionBar().a(jokesAdapter.getItemCount() + " Favourites");
             setAdapterWithAnimation(recyclerView, jokesAdapter);

@@ -22,10 +22,10 @@ public class Favourite_ViewBinding implements Unbinder {
     public Favourite_ViewBinding(Favourite favourite, View view) {
 
 
-        favourite.linearLayout = Utils.b(view, R.id.my_ad_container, "field 'linearLayout'", LinearLayout.class);
-        favourite.toolbar = Utils.b(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        favourite.recyclerView = Utils.b(view, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
-        favourite.fastScroller = Utils.b(view, R.id.fastscroll, "field 'fastScroller'", FastScroller.class);
+        favourite.linearLayout = Utils.findRequiredViewAsType(view, R.id.my_ad_container, "field 'linearLayout'", LinearLayout.class);
+        favourite.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        favourite.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+        favourite.fastScroller = Utils.findRequiredViewAsType(view, R.id.fastscroll, "field 'fastScroller'", FastScroller.class);
     }
 
 

@@ -62,7 +62,7 @@ import gardazo.mikemaina.com.gardazo.data.ReadStore;
 import gardazo.mikemaina.com.gardazo.data.ReportStore;
 import gardazo.mikemaina.com.gardazo.data.ShakeDetector;
 
-public class pager extends androidx.appcompat.app.e_2 implements View.OnClickListener, ShakeDetector.OnShakeListener, OnPositionSelectedListener, OnNameChosenListener, OnDateSetListener {
+public class pager extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, ShakeDetector.OnShakeListener, OnPositionSelectedListener, OnNameChosenListener, OnDateSetListener {
 
     /**
      * Static, so every pager instance shares it. It is keyed by joke id and written out in
@@ -129,7 +129,7 @@ public class pager extends androidx.appcompat.app.e_2 implements View.OnClickLis
     SensorManager sensorManager;
     SharedPreferences prefs;
     ShakeDetector shakeDetector;
-    androidx.appcompat.app.a_2 actionBar;
+    androidx.appcompat.app.ActionBar actionBar;
     boolean actionBarShown = true;
     boolean statusBarShown = true;
     int shakeCount = 1;
@@ -243,13 +243,13 @@ public class pager extends androidx.appcompat.app.e_2 implements View.OnClickLis
     void applyFont(Menu menu) {
         try {
             Typeface typeface = AppUtils.getOpenSans(this);
-            c.a.a.a.a_2 tv = new c.a.a.a.a_2();
+            ui.fonts.menu.styling.TypefaceApplier tv = new ui.fonts.menu.styling.TypefaceApplier();
             // A null menu means the toolbar is styled instead. Any failure is ignored and the
             // default font is kept.
             if (menu != null) {
-                tv.a(menu, typeface);
+                tv.applyToMenu(menu, typeface);
             } else {
-                tv.a(toolbar, typeface);
+                tv.applyToToolbar(toolbar, typeface);
             }
         } catch (Exception e) {
         }
@@ -648,10 +648,10 @@ public class pager extends androidx.appcompat.app.e_2 implements View.OnClickLis
             sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        v().d(true);
-        actionBar = v();
+        getSupportActionBar().d(true);
+        actionBar = getSupportActionBar();
 
         // This may be replaced by onPositionSelected while the joke list loads.
         startIndex = getIntent().getExtras().getInt(AppUtils.posKey, 0);
@@ -788,7 +788,7 @@ public class pager extends androidx.appcompat.app.e_2 implements View.OnClickLis
         // Up and remove-ads are handled before the ready check, so they work during loading.
         // Everything below needs the adapter.
         if (id == R.id.remove_ads) {
-            adManager.purchaseRemoveAds();
+            adManager.purchase();
             return true;
         }
 
@@ -927,21 +927,21 @@ public class pager extends androidx.appcompat.app.e_2 implements View.OnClickLis
             play.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), foregroundColor));
         }
 
-        bubbleHelper.pause();
+        bubbleHelper.stopTimer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         AppUtils.onSetupActivity(this);
-        adManager.refresh();
+        adManager.reconnect();
 
         if (bannerAd != null) {
-            bannerAd.resume();
+            bannerAd.refresh();
         }
 
         if (bubbleHelper != null) {
-            bubbleHelper.resume();
+            bubbleHelper.resumeTimer();
         }
 
 
@@ -1008,7 +1008,7 @@ public class pager extends androidx.appcompat.app.e_2 implements View.OnClickLis
 
             // onCompleted goes through onActivityResult with RESULT_OK and null data. needRestart
             // keeps its value, and when it is false the adapter is rebound on the current page.
-            pagerAdapter = new JokePagerAdapter(pager.this, r(), jokes, new OnCompletedListener() {
+            pagerAdapter = new JokePagerAdapter(pager.this, getSupportFragmentManager(), jokes, new OnCompletedListener() {
 
                 @Override
                 public void onCompleted() {

@@ -42,7 +42,7 @@ import gardazo.mikemaina.com.gardazo.prefs.SettingsStore;
 import gardazo.mikemaina.com.gardazo.sms.JokeLoader;
 import gardazo.mikemaina.com.gardazo.sms.SmsMessage;
 import gardazo.mikemaina.com.gardazo.sms.SmsRecord;
-import e.a.a.a.b_2;
+import ui.recycler.animation.adapters.RecyclerViewAdapterBase;
 
 /**
  * Rows are category records; ids of 5000 and up are promo entries added by addPromoCategories and
@@ -182,7 +182,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         jokes = all;
         notifyDataSetChanged();
 
-        b_2.i = getJokeTitles();
+        RecyclerViewAdapterBase.i = getJokeTitles();
     }
 
     @Override
@@ -402,12 +402,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             Collections.sort(jokes, SmsRecord.BY_RANK_DESC);
         }
 
-        // Runs before the titles are published, so any reader of b_2.i gets the order the adapter
+        // Runs before the titles are published, so any reader of RecyclerViewAdapterBase.i gets the order the adapter
         // shows.
         notifyDataSetChanged();
 
         // Publish the titles in the sorted order
-        b_2.i = getJokeTitles();
+        RecyclerViewAdapterBase.i = getJokeTitles();
     }
 
     /**

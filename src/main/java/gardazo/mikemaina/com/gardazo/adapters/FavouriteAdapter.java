@@ -66,7 +66,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
      * The context must be an AppCompatActivity, because it is cast for ShareHelper and for
      * sharing. It must be stored before loadPreferences runs, which reads from it.
      */
-    public FavouriteAdapter(Context context, androidx.fragment.app.i_2 fragmentManager, ActionBar actionBar, DateListenerRegistrar listener) {
+    public FavouriteAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager, ActionBar actionBar, DateListenerRegistrar listener) {
         this.context = context;
         this.listener = listener;
         loadPreferences();

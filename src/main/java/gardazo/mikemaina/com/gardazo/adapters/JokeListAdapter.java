@@ -317,7 +317,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
 
             FavoriteStore favoriteStore = new FavoriteStore();
             favoriteStore.addFavorite(jokes.get(index).getSmsId(), jokes.get(index).getFolder(), jokes.get(index).getContent(), activity, jokes.get(index).getIndex(), jokes.get(index).getTitle());
-            com.sdsmdg.tastytoast.d_2.a(activity, "Added To Favorite", Toast.LENGTH_SHORT, 1);
+            com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Added To Favorite", Toast.LENGTH_SHORT, 1);
         } else if (source.c() == R.id.unfavorite) {
             jokes.get(index).setFlagIgnored(false);
 
@@ -325,7 +325,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
 
             FavoriteStore favoriteStore = new FavoriteStore();
             favoriteStore.removeFavorite(jokes.get(index).getSmsId(), activity);
-            com.sdsmdg.tastytoast.d_2.a(activity, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
+            com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
         } else if (source.c() == R.id.share) {
             shareHelper.share(view, AppUtils.buildJokeShareText(jokes.get(index), activity), activity);
             return;

@@ -14,6 +14,6 @@ public class AboutDialog {
     public AboutDialog(Context context){
         c.j.a.e.a_2.d_2 d = new AboutDialogContent(this,R.style.dialog2,context);
         d.a(R.layout.bout);
-        c.j.a.e.b_2.a(d).a(((AppCompatActivity) context).r(), "TAg");
+        c.j.a.e.b_2.a(d).a(((AppCompatActivity) context).getSupportFragmentManager(), "TAg");
     }
 }

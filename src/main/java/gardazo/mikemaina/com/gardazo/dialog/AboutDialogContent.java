@@ -42,8 +42,8 @@ class AboutDialogContent extends c.j.a.e.c_2.a_2{
         masked.setText("Book of Jokes v9.2");
 
         // Clickable, bold, blue "Disclaimer" link
-        f.a.a.c_2 joke = new f.a.a.c_2("\n\n");
-        joke.a("Disclaimer", new f.a.a.a_2[]{f.a.a.d_2.c(), f.a.a.d_2.a(Color.BLUE), f.a.a.d_2.a(new DisclaimerClickListener(AboutDialogContent.this))});
+        ui.text.spans.SpanTextBuilder joke = new ui.text.spans.SpanTextBuilder("\n\n");
+        joke.appendStyled("Disclaimer", new ui.text.spans.TextSpan[]{ui.text.spans.SpanFactory.bold(), ui.text.spans.SpanFactory.color(Color.BLUE), ui.text.spans.SpanFactory.clickable(new DisclaimerClickListener(AboutDialogContent.this))});
         disclaimer.setText(joke);
         // Without LinkMovementMethod the clickable span ignores taps.
         disclaimer.setMovementMethod(new LinkMovementMethod());

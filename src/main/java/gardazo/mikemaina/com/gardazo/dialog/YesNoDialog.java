@@ -20,7 +20,7 @@ public class YesNoDialog {
 	OnConfirmCancelListener callback;
 	Context context;
 	String title;
-	f.a.a.c_2 message;
+	ui.text.spans.SpanTextBuilder message;
 	String yesText = "Yes";
 	String noText = "No";
 
@@ -28,7 +28,7 @@ public class YesNoDialog {
 	/**
 	 * This form labels the buttons Ok and Cancel and shows the message rather than a title.
 	 */
-	public YesNoDialog(OnConfirmCancelListener callback,final Context context, f.a.a.c_2 Message) {
+	public YesNoDialog(OnConfirmCancelListener callback,final Context context, ui.text.spans.SpanTextBuilder Message) {
 		this.callback = callback;
 		this.yesText = "Ok";
 		this.noText = "Cancel";

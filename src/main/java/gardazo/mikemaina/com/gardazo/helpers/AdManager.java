@@ -84,6 +84,11 @@ public class AdManager {
         }
     }
 
+    /** A user action in the favourites list counts as an ad opportunity, as in the joke list. */
+    public static void onUserAction(Context context) {
+        showAdIfReady(context);
+    }
+
     static void loadInterstitial(Context context) {
 
         SettingsStore store = new SettingsStore(context);

@@ -9,7 +9,7 @@ import com.sdsmdg.tastytoast.TastyToast;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.prefs.SettingsStore;
-import gardazo.mikemaina.com.gardazo.prefs.error.BillingHelper;
+import gardazo.mikemaina.com.gardazo.prefs.billing.InAppBillingClient;
 import gardazo.mikemaina.com.gardazo.prefs.error.BillingResult;
 import gardazo.mikemaina.com.gardazo.prefs.error.Inventory;
 import gardazo.mikemaina.com.gardazo.prefs.error.Purchase;
@@ -22,11 +22,11 @@ public class PurchaseManager {
     String logTag = "book_of_jokes";
     String unlockSku = "unlock_category";
     AppCompatActivity activity;
-    BillingHelper billing = null;
+    InAppBillingClient billing = null;
     boolean billingFailed;
 
     public PurchaseManager(AppCompatActivity activity) {
-        new BillingHelper.ConsumeFinishedListener() {
+        new InAppBillingClient.ConsumeFinishedListener() {
 
             @Override
             public void onConsumeFinished(Purchase purchase, BillingResult result) {
@@ -45,7 +45,7 @@ public class PurchaseManager {
 
     void initBilling()
     {
-        // The key passed to BillingHelper is AppUtils.publicKeyBase64 followed by this literal
+        // The key passed to InAppBillingClient is AppUtils.publicKeyBase64 followed by this literal
         // tail, so both halves must change together.
         String base64EncodedPublicKey = AppUtils.publicKeyBase64
                 + "9OEO1YcNEtI5PDSJy83wz72VcoeqmqiGfQ+OQBasptCxNFbL8DQRoZk0CEzORB7kj6oU2wohbO/MLxubfqu6plK/JBcJ3bkGyR1wYu/dtvFPwkcJy1HV+L/XB/OWJPDZznrICoCxB4PvhmJ6yFoJ3g0PNKtLS36MJtinABHs3qFenO+lhBGIWQwxK4VhRhwQSoQaU0egNcZEjF8SYgwvVWTrAl5TQ+2jvMANq2FemIJOzTYH30ffDCNdnQ63WjDXJf6n08jckhnKfwoti8Bt0hRXFvOq0HjRghwb3G4ojeA4jijxNbo+4OZkQIDAQAB";
@@ -53,8 +53,8 @@ public class PurchaseManager {
         // If the constructor throws, billing keeps its previous value and the error is dropped
         // here.
         try{
-            billing = new BillingHelper(activity, base64EncodedPublicKey);
-            billing.startSetup(new BillingHelper.SetupFinishedListener() {
+            billing = new InAppBillingClient(activity, base64EncodedPublicKey);
+            billing.startSetup(new InAppBillingClient.SetupFinishedListener() {
                 @Override
                 public void onSetupFinished(BillingResult billingResult) {
                     // Setup reports back asynchronously, so billingFailed is only set once this
@@ -81,7 +81,7 @@ public class PurchaseManager {
         if (billing != null) {
             try {
                 billing.dispose();
-            } catch (BillingHelper.BillingException e) {
+            } catch (InAppBillingClient.BillingException e) {
                 e.printStackTrace();
             }
             // Clearing the field lets the next purchase() start setup again.
@@ -120,7 +120,7 @@ public class PurchaseManager {
         }
     }
 
-    BillingHelper.QueryInventoryListener unlockCheckListener = new BillingHelper.QueryInventoryListener() {
+    InAppBillingClient.QueryInventoryListener unlockCheckListener = new InAppBillingClient.QueryInventoryListener() {
         @Override
         public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
             if (result.isFailure()) {
@@ -140,14 +140,14 @@ public class PurchaseManager {
     public void checkUnlock()
     {
         try {
-            billing.queryInventoryAsync(unlockCheckListener);
+            billing.queryInventory(unlockCheckListener);
         }catch (Exception exc)
         {
             exc.printStackTrace();
         }
     }
 
-    BillingHelper.QueryInventoryListener restoreListener = new BillingHelper.QueryInventoryListener() {
+    InAppBillingClient.QueryInventoryListener restoreListener = new InAppBillingClient.QueryInventoryListener() {
         @Override
         public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
 
@@ -180,7 +180,7 @@ public class PurchaseManager {
     public void restorePurchase()
     {
         try {
-            billing.queryInventoryAsync(restoreListener);
+            billing.queryInventory(restoreListener);
         }
         catch (Exception e)
         {
@@ -190,8 +190,8 @@ public class PurchaseManager {
         }
     }
 
-    BillingHelper.PurchaseFinishedListener purchaseListener
-            = new BillingHelper.PurchaseFinishedListener() {
+    InAppBillingClient.PurchaseFinishedListener purchaseListener
+            = new InAppBillingClient.PurchaseFinishedListener() {
         @Override
         public void onPurchaseFinished(BillingResult result, Purchase purchase) {
             if (result.isFailure()) {

@@ -2,19 +2,19 @@ package gardazo.mikemaina.com.gardazo.prefs.error;
 
 public class ApiException extends Exception
 {
-    ApiError apiError;
+    BillingResult apiError;
 
     public ApiException(int apiErrorCode, String errorDescription)
     {
-        this(new ApiError(apiErrorCode, errorDescription));
+        this(new BillingResult(apiErrorCode, errorDescription));
     }
 
     public ApiException(int apiErrorCode, String errorDescription, Exception e)
     {
-        this(new ApiError(apiErrorCode, errorDescription), e);
+        this(new BillingResult(apiErrorCode, errorDescription), e);
     }
 
-    public ApiException(ApiError apiError)
+    public ApiException(BillingResult apiError)
     {
         this(apiError, null);
     }
@@ -23,13 +23,13 @@ public class ApiException extends Exception
      * All other constructors end here. apiError must not be null, because its message becomes the
      * exception message. The cause may be null.
      */
-    public ApiException(ApiError apiError, Exception e)
+    public ApiException(BillingResult apiError, Exception e)
     {
         super(apiError.getMessage(), e);
         this.apiError = apiError;
     }
 
-    public ApiError getApiError()
+    public BillingResult getApiError()
     {
         return apiError;
     }

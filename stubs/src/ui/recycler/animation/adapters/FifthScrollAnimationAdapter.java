@@ -1,0 +1,23 @@
+// Stand-in for a RecyclerView scroll-animation library: items slide in from the right as they are bound.
+package ui.recycler.animation.adapters;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class FifthScrollAnimationAdapter extends RecyclerViewAdapterBase {
+
+    public FifthScrollAnimationAdapter(RecyclerView.Adapter adapter, ArrayList<String> titles, int mode) {
+        super(adapter, titles, mode);
+    }
+
+    @Override
+    protected Animator[] getAnimators(View view) {
+        return new Animator[]{ObjectAnimator.ofFloat(view, View.TRANSLATION_X,
+                view.getResources().getDisplayMetrics().widthPixels, 0f)};
+    }
+}
