@@ -76,7 +76,7 @@ public class ChangeFontActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onColorSelected(int dialogId, int color) {
-        fontSettings.setReady(true);
+        fontSettings.setDone(true);
 
         // Id 2 sets the text colour (end), and the separators follow it. Id 1 sets the background
         // (start). Any other id still marks the settings as changed.

@@ -78,7 +78,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
      */
     void applyFont(Menu menu) {
         try {
-            Typeface typeface = AppUtils.getTypeface(this);
+            Typeface typeface = AppUtils.getOpenSans(this);
             TypefaceApplier applier = new TypefaceApplier();
             if (menu != null) applier.applyToMenu(menu, typeface);
             else
@@ -128,20 +128,19 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
     public void setOnDateSetListener(SmsMessage smsMessage) {
         boolean found = false;
         for (SmsRecord sms : jokes) {
-            if (sms.getTitle().equalsIgnoreCase(smsMessage.getCategoryTitle())) {
+            if (sms.getTitle().equalsIgnoreCase(smsMessage.getFolder())) {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("from_top_rated_jokes", true);
-                    bundle.putString(AppUtils.TITLE_KEY, sms.getTitle());
-                    bundle.putSerializable(AppUtils.RECORD_KEY, sms);
-                    bundle.putString(AppUtils.CODE_KEY, sms.getCode());
-                    // The base path and file name are joined with no separator, so basePath must
-                    // already end with one if the file name needs it.
-                    bundle.putString(AppUtils.PATH_KEY, basePath + sms.getFileName());
-                    bundle.putString(AppUtils.LABEL_KEY, sms.getLabel());
-                    // If the position does not parse as an int, the exception is swallowed and
+                    bundle.putString(AppUtils.categoryKey, sms.getTitle());
+                    bundle.putSerializable(AppUtils.categoryItemKey, sms);
+                    bundle.putString(AppUtils.fileKey, sms.getFileUrl());
+                    // The base path and the category key are joined with no separator.
+                    bundle.putString(AppUtils.shortKeyName, basePath + sms.getKey());
+                    bundle.putString(AppUtils.idKey, sms.getSmsId());
+                    // If the joke id does not parse as an int, the exception is swallowed and
                     // nothing opens. found is still set, so no toast appears either.
-                    bundle.putInt(AppUtils.POSITION_KEY, Integer.parseInt(smsMessage.getPosition()));
+                    bundle.putInt(AppUtils.posKey, Integer.parseInt(smsMessage.getSmsId()));
 
                     Intent i = new Intent(Favourite.this, pager.class);
                     i.putExtras(bundle);
@@ -216,7 +215,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
         try {
             // On any failure jokes and basePath stay null.
             jokes = (ArrayList<SmsRecord>) getIntent().getExtras().getSerializable("object");
-            basePath = getIntent().getExtras().getString(AppUtils.PATH_KEY, "");
+            basePath = getIntent().getExtras().getString(AppUtils.shortKeyName, "");
         } catch (Exception ignored) {
 
         }
@@ -225,7 +224,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
         bubbleController = new BubbleController(bubbleView, this);
 
 
-        String title = getIntent().getExtras().getString(AppUtils.TITLE_KEY, "");
+        String title = getIntent().getExtras().getString(AppUtils.categoryKey, "");
         getSupportActionBar().b(title);
         if (title.equalsIgnoreCase("FAVOURITES")) {
             getSupportActionBar().b("My Favourites");

@@ -28,18 +28,18 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     // The quoted string names the field in the error raised when the id is absent or the view is
     // not of the given class.
-    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionMenu.class);
-    target.bubbleView = Utils.findRequiredViewAsType(source, R.id.bubbleview, "field 'bubbleView'", BubbleView.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.FABs, "field 'fab'", FloatingActionMenu.class);
+    target.bubbleView = Utils.findRequiredViewAsType(source, R.id.bubbleView, "field 'bubbleView'", BubbleView.class);
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.rs = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'rs'", RecyclerView.class);
-    target.relative = Utils.findRequiredViewAsType(source, R.id.relative, "field 'relative'", RelativeLayout.class);
-    target.fastScroller = Utils.findRequiredViewAsType(source, R.id.fastscroll, "field 'fastScroller'", FastScroller.class);
-    target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.category_images, "field 'recyclerView'", RecyclerView.class);
+    target.relative = Utils.findRequiredViewAsType(source, R.id.placeholder, "field 'relative'", RelativeLayout.class);
+    target.fastScroller = Utils.findRequiredViewAsType(source, R.id.fast_scroller, "field 'fastScroller'", FastScroller.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'navigationView'", NavigationView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.top_rated, "field 'linearLayout'", LinearLayout.class);
-    // Bound as a plain View with no type check, so any view type under R.id.dummy is accepted.
-    target.view = Utils.findRequiredView(source, R.id.dummy, "field 'view'");
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.layout_notifications_bell, "field 'linearLayout'", LinearLayout.class);
+    // Bound as a plain View with no type check, so any view type under R.id.edittext is accepted.
+    target.view = Utils.findRequiredView(source, R.id.edittext, "field 'view'");
     target.my_ad_container = Utils.findRequiredViewAsType(source, R.id.my_ad_container, "field 'my_ad_container'", LinearLayout.class);
   }
 

@@ -249,7 +249,7 @@ public class SettingsActivity extends AppCompatActivity
             if (frequency.equalsIgnoreCase("daily")) {
                 editor.putString(smsTypeKey, "DAY");
             } else {
-                editor.putString(smsTypeKey, "WEEK");
+                editor.putString(smsTypeKey, "DAY");
             }
             editor.putString(dayKey, frequency);
             editor.putInt(minutesKey, minute);
@@ -299,7 +299,7 @@ public class SettingsActivity extends AppCompatActivity
                 if (frequency.equalsIgnoreCase("daily")) {
                     editor.putString(smsTypeKey, "DAY");
                 } else {
-                    editor.putString(smsTypeKey, "WEEK");
+                    editor.putString(smsTypeKey, "DAY");
                 }
                 editor.putString(dayKey, frequency);
                 editor.putInt(minutesKey, minute);
@@ -507,7 +507,7 @@ public class SettingsActivity extends AppCompatActivity
                     editor.putString(dayKey, "DAILY");
                     editor.putString(categoryKey, "random");
                     editor.remove(fontNameKey);
-                    editor.putString(smsTypeKey, "WEEK");
+                    editor.putString(smsTypeKey, "DAY");
                     editor.remove(fontSizeKey);
                     editor.commit();
                     AlarmScheduler alarmScheduler = new AlarmScheduler(SettingsActivity.this);
@@ -575,7 +575,7 @@ public class SettingsActivity extends AppCompatActivity
         // Records are sorted by content, with RANDOM kept at index 0.
         Collections.sort(records, SmsRecord.BY_CONTENT_ASC);
         final ArrayList<String> list = new ArrayList<String>();
-        ArrayList<String> hiddenSms = new HiddenSmsStore().getHiddenIds(this);
+        ArrayList<String> hiddenSms = new HiddenSmsStore().getHiddenSmsIds(this);
         list.add("RANDOM");
         for (SmsRecord record : records) {
             // Throws NumberFormatException for a non-numeric id. Only ids below 129 that are not
@@ -697,8 +697,6 @@ public class SettingsActivity extends AppCompatActivity
                 if (soundPlayer != null)
                 {
                     soundPlayer.reset();
-                    soundPlayer.prepare();
-                    soundPlayer.stop();
                     soundPlayer.release();
                     soundPlayer = null;
                 }

@@ -260,7 +260,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         SmsRecord rec = null;
         // The first record whose category matches, ignoring case, is the one used.
         for (SmsRecord rec2 : topRatedJokes) {
-            if (rec2.getCategory().equalsIgnoreCase(jk.getCategory())) {
+            if (rec2.getContent().equalsIgnoreCase(jk.getFolder())) {
                 found = true;
                 rec = rec2;
                 break;
@@ -271,11 +271,11 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             try {
                 Bundle intentData = new Bundle();
                 intentData.putBoolean("from_top_rated_jokes", true);
-                intentData.putString(AppUtils.categoryKey, rec.getCategory());
+                intentData.putString(AppUtils.categoryKey, rec.getContent());
                 intentData.putSerializable(AppUtils.categoryItemKey, rec);
-                intentData.putString(AppUtils.fileKey, rec.getFile());
-                intentData.putString(AppUtils.shortKeyName, title + rec.getShortName());
-                intentData.putString(AppUtils.idKey, rec.getId());
+                intentData.putString(AppUtils.fileKey, rec.getFileUrl());
+                intentData.putString(AppUtils.shortKeyName, title + rec.getKey());
+                intentData.putString(AppUtils.idKey, rec.getSmsId());
                 // The joke id is used as the start position in the new pager. A non-numeric id
                 // throws here, the exception is swallowed, and nothing opens.
                 int pos = Integer.parseInt(jk.getId());
@@ -396,11 +396,11 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 AppUtils.incrementThresholdCount(this);
 
                 SmsMessage copyMsg = pagerAdapter.getJoke(viewPager.getCurrentItem());
-                copyMsg.setShared("1");
+                copyMsg.setLabel("1");
                 // An already cached instance is updated rather than replaced, so flags set earlier
                 // on it, such as liked or shared, are kept.
                 if (jokeCache.containsKey(copyMsg.getId())) {
-                    pager.jokeCache.get(copyMsg.getId()).setShared("1");
+                    pager.jokeCache.get(copyMsg.getId()).setLabel("1");
                 } else {
                     pager.jokeCache.put(copyMsg.getId(), copyMsg);
                 }
@@ -460,10 +460,9 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
                 SharedPreferences prefs = getSharedPreferences(AppUtils.prefsFileName, MODE_PRIVATE);
 
-                // The preference holds seconds. This press falls back to 15 seconds, not the 5
-                // used in onCreate, and overwrites the field either way. For example, 15 becomes
-                // 15000 ms.
-                scrollDelay = prefs.getInt("delay", 15);
+                // The preference holds seconds, with the same 5-second default as onCreate. For
+                // example, 5 becomes 5000 ms.
+                scrollDelay = prefs.getInt("delay", 5);
 
                 scrollDelay = scrollDelay * 1000;
 
@@ -525,9 +524,9 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 // The result is set so the caller learns of the change when this screen closes.
                 sendResult();
                 SmsMessage favMsg = pagerAdapter.getJoke(viewPager.getCurrentItem());
-                favMsg.setLiked("1");
+                favMsg.setNote("1");
                 if (jokeCache.containsKey(favMsg.getId())) {
-                    pager.jokeCache.get(favMsg.getId()).setLiked("1");
+                    pager.jokeCache.get(favMsg.getId()).setNote("1");
                 } else {
                     pager.jokeCache.put(favMsg.getId(), favMsg);
                 }
@@ -535,18 +534,18 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 // This uses the jokes list at the pager position, while favMsg came from the
                 // adapter. Both must keep the same order.
                 if (favoriteIds.containsKey(jokes.get(pos3).getId())) {
-                    jokes.get(pos3).setFavorite(false);
+                    jokes.get(pos3).setFlagIgnored(false);
                     favoriteIds.remove(jokes.get(pos3).getId());
                     FavoriteStore store = new FavoriteStore();
                     store.removeFavourite(jokes.get(pos3).getId(), this);
                     TastyToast.makeText(this, "Removed From Favorite", 0, 4);
                 } else {
                     AppUtils.incrementThresholdCount(this);
-                    jokes.get(pos3).setFavorite(true);
+                    jokes.get(pos3).setFlagIgnored(true);
                     // Only the keys matter; the value is never read.
                     favoriteIds.put(jokes.get(pos3).getId(), "no use");
                     FavoriteStore store = new FavoriteStore();
-                    store.addFavourite(jokes.get(pos3).getId(), jokes.get(pos3).getCategory(), jokes.get(pos3).getText(), this, jokes.get(pos3).getSource(), jokes.get(pos3).getDate());
+                    store.addFavourite(jokes.get(pos3).getId(), jokes.get(pos3).getFolder(), jokes.get(pos3).getContent(), this, jokes.get(pos3).getIndex(), jokes.get(pos3).getTitle());
 
                     TastyToast.makeText(this, "Added To Favorite", 0, 1);
                 }
@@ -560,9 +559,9 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             case R.id.share:
 
                 SmsMessage shareMSg = pagerAdapter.getJoke(viewPager.getCurrentItem());
-                shareMSg.setShared("1");
+                shareMSg.setLabel("1");
                 if (jokeCache.containsKey(shareMSg.getId())) {
-                    pager.jokeCache.get(shareMSg.getId()).setShared("1");
+                    pager.jokeCache.get(shareMSg.getId()).setLabel("1");
                 } else {
                     pager.jokeCache.put(shareMSg.getId(), shareMSg);
                 }
@@ -659,18 +658,18 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         title = b.getString(AppUtils.shortKeyName);
 
         FavoriteStore favstore = new FavoriteStore();
-        favoriteIds = favstore.getFavourites(this);
+        favoriteIds = favstore.loadFavorites(this);
 
         // Opened from the top-rated list, there is no category or file. Those jokes come from
         // topRatedJokes.
         if (!fromTopRatedList) {
             category = b.getString(AppUtils.categoryKey);
             baseUrl = b.getString(AppUtils.fileKey);
-            // Any jokeauthor/ is stripped before one is prepended, so "x.txt" and
-            // "jokeauthor/x.txt" both give "jokeauthor/x.txt". replaceAll takes a regex, but this
+            // Any janedoe/ is stripped before one is prepended, so "x.txt" and
+            // "janedoe/x.txt" both give "janedoe/x.txt". replaceAll takes a regex, but this
             // pattern has no special characters.
-            baseUrl = baseUrl.replaceAll("jokeauthor/", "");
-            baseUrl = "jokeauthor/" + baseUrl;
+            baseUrl = baseUrl.replaceAll("janedoe/", "");
+            baseUrl = "janedoe/" + baseUrl;
 
         } else {
             actionBar.b("Top Rated Jok3s");
@@ -712,7 +711,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         MenuItem reportCurrentJokeItem = menu.findItem(R.id.report);
 
         SettingsStore store = new SettingsStore(this);
-        if (!store.isAdsEnabled()) {
+        if (!store.isExit()) {
             menu.removeItem(R.id.remove_ads);
         }
 
@@ -909,7 +908,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         // The cache is saved on every pause and is not cleared here, so later saves include
         // earlier entries again.
         if (!jokeCache.isEmpty()) {
-            SmsDatabase.saveJokeStats(this, pager.jokeCache);
+            SmsDatabase.flushFavourites(this, pager.jokeCache);
         }
 
         // This stops the detector only when shaking is on; onResume restarts it.
@@ -996,7 +995,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             ReadStore readStore = new ReadStore();
             // The read ids are loaded first because both loaders take this.jokeIds.
-            jokeIds = readStore.getReadIds(pager.this, category);
+            jokeIds = readStore.getReadSmsIdsByCategory(pager.this, category);
 
             if (fromTopRated) {
                 jokes = loadJokesWithListener(baseUrl, title, category, startIndex + "", pager.this);
@@ -1047,7 +1046,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
                 if (sensorManager != null) {
-                    ShakeDetector.sensitivity = sense;
+                    ShakeDetector.DEFAULT_THRESHOLD_VALUE = sense;
                     shakeDetector = new ShakeDetector(pager.this);
                     shakeDetector.setThreshold(d);
 
@@ -1078,12 +1077,12 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(startIndex));
 
                     ReadStore readStore = new ReadStore();
-                    readStore.markAsRead(pagerAdapter.getJoke(startIndex).getId(), pager.this, pagerAdapter.getJoke(startIndex).getCategory());
+                    readStore.markRead(pagerAdapter.getJoke(startIndex).getId(), pager.this, pagerAdapter.getJoke(startIndex).getFolder());
                 } else {
                     SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(startIndex));
 
                     ReadStore readStore = new ReadStore();
-                    readStore.markAsRead(pagerAdapter.getJoke(startIndex).getId(), pager.this, category);
+                    readStore.markRead(pagerAdapter.getJoke(startIndex).getId(), pager.this, category);
                 }
             } catch (Exception ex) {
             }
@@ -1123,13 +1122,13 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     // marked in onPostExecute.
                     if (fromTopRatedList) {
                         ReadStore readStore = new ReadStore();
-                        readStore.markAsRead(pagerAdapter.getJoke(arg0).getId(), pager.this, pagerAdapter.getJoke(arg0).getCategory());
+                        readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, pagerAdapter.getJoke(arg0).getFolder());
                         SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
                         // Shown 1-based, for example "3/10" on the third of ten pages.
                         actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
                     } else {
                         ReadStore readStore = new ReadStore();
-                        readStore.markAsRead(pagerAdapter.getJoke(arg0).getId(), pager.this, category);
+                        readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, category);
                         actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
                     }
                 }

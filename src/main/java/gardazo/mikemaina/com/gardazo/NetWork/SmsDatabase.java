@@ -10,8 +10,8 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
-import c.f.c.JsonArray;
-import c.f.c.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -26,7 +26,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
-import gardazo.mikemaina.com.gardazo.NetWork.crypto.CryptoHelper;
+import gardazo.mikemaina.com.gardazo.NetWork.crypto.ClientFactory;
 import gardazo.mikemaina.com.gardazo.callbacks.OnDateSetListener;
 import gardazo.mikemaina.com.gardazo.callbacks.OnPositionSelectedListener;
 import gardazo.mikemaina.com.gardazo.data.HiddenSmsStore;
@@ -87,15 +87,15 @@ public class SmsDatabase extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.a("sms_id", cursor.getString(cursor.getColumnIndex(smsId)));
+                    jsonObject.addProperty("sms_id", cursor.getString(cursor.getColumnIndex(smsId)));
                     // The is_fro_me counter is sent under the key "click_count".
-                    jsonObject.a("click_count", cursor.getString(cursor.getColumnIndex(isFromMe)));
-                    jsonObject.a("user_id",
+                    jsonObject.addProperty("click_count", cursor.getString(cursor.getColumnIndex(isFromMe)));
+                    jsonObject.addProperty("user_id",
                             AppUtils.getOrCreateUserId(context));
-                    smsesArray.a(jsonObject);
+                    smsesArray.add(jsonObject);
                 }
                 cursor.close();
-                finalJson.a("smses", smsesArray);
+                finalJson.add("smses", smsesArray);
                 return finalJson;
             }
         }
@@ -167,7 +167,7 @@ public class SmsDatabase extends SQLiteOpenHelper {
                     // placeholder text below, so the row still appears.
                     try {
                         // stored text is encrypted
-                        message.setContent(CryptoHelper.getInstance(context)
+                        message.setContent(ClientFactory.createClient(context)
                                 .decrypt(cursor.getString(cursor.getColumnIndex("sms"))));
                     } catch (Exception e) {
                         Log.e("Error ", "error " + message.getSmsId());
@@ -290,10 +290,10 @@ public class SmsDatabase extends SQLiteOpenHelper {
                     int localClicks = cursor.getInt(cursor.getColumnIndex(isFromMe));
                     if (clickCount <= 0) clickCount = localClicks;
                     SmsSummary summary = new SmsSummary();
-                    summary.setLocalClicks(localClicks);
-                    summary.setClickCount(clickCount);
-                    summary.setId(cursor.getString(cursor.getColumnIndex(SmsDatabase.smsId)));
-                    typesClickCount.put(summary.getId(), summary);
+                    summary.setTotal(localClicks);
+                    summary.setCount(clickCount);
+                    summary.setLabel(cursor.getString(cursor.getColumnIndex(SmsDatabase.smsId)));
+                    typesClickCount.put(summary.getLabel(), summary);
                 }
                 cursor.close();
             }
@@ -301,17 +301,17 @@ public class SmsDatabase extends SQLiteOpenHelper {
         for (SmsRecord summary : types) {
             try {
                 SmsSummary smsSummary = typesClickCount.get(summary.getSmsId());
-                int clickApps = smsSummary.getLocalClicks();
+                int clickApps = smsSummary.getTotal();
                 // A category clicked locally more than once sorts above every server count. For
                 // example, with max 5, local 3 gives weight 8, while local 1 with server count 4
                 // gives weight 4.
                 if (clickApps > 1) clickApps = clickApps + maxClickCount;
-                else clickApps = smsSummary.getClickCount();
+                else clickApps = smsSummary.getCount();
                 // A category whose content is "dirty" shows a click count of 0 but keeps its sort
                 // weight.
-                if (summary.getContent().equalsIgnoreCase("dirty")) summary.setClickCount(0);
-                else summary.setClickCount(smsSummary.getClickCount());
-                summary.setSortWeight(clickApps);
+                if (summary.getContent().equalsIgnoreCase("dirty")) summary.setPageCount(0);
+                else summary.setPageCount(smsSummary.getCount());
+                summary.setRank(clickApps);
             } catch (Exception e) {
                 // categories without stored counts are left unchanged
             }
@@ -467,29 +467,29 @@ public class SmsDatabase extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.a("app_version", "9.2");
-                    jsonObject.a("sms_id", cursor.getString(cursor.getColumnIndex(smsId)));
-                    jsonObject.a("sms_type",
+                    jsonObject.addProperty("app_version", "9.2");
+                    jsonObject.addProperty("sms_id", cursor.getString(cursor.getColumnIndex(smsId)));
+                    jsonObject.addProperty("sms_type",
                             cursor.getString(cursor.getColumnIndex(categoryId)));
-                    jsonObject.a("sms_position",
+                    jsonObject.addProperty("sms_position",
                             cursor.getString(cursor.getColumnIndex(smsPosition)));
-                    jsonObject.a("rating",
+                    jsonObject.addProperty("rating",
                             Float.valueOf(cursor.getFloat(cursor.getColumnIndex(rating))));
-                    jsonObject.a("favorite",
+                    jsonObject.addProperty("favorite",
                             Integer.valueOf(cursor.getInt(cursor.getColumnIndex(favouriteCount))));
-                    jsonObject.a("shared",
+                    jsonObject.addProperty("shared",
                             Integer.valueOf(cursor.getInt(cursor.getColumnIndex(shareCount))));
                     String titleString = cursor.getString(cursor.getColumnIndex("title"));
                     // A null title is sent as an empty string.
                     if (titleString == null) titleString = "";
                     else titleString = cursor.getString(cursor.getColumnIndex("title"));
-                    jsonObject.a("title", titleString);
-                    jsonObject.a("user_id",
+                    jsonObject.addProperty("title", titleString);
+                    jsonObject.addProperty("user_id",
                             AppUtils.getOrCreateUserId(context));
-                    smsesArray.a(jsonObject);
+                    smsesArray.add(jsonObject);
                 }
                 cursor.close();
-                finalJson.a("smeses", smsesArray);
+                finalJson.add("smeses", smsesArray);
                 return finalJson;
             }
         }
@@ -563,7 +563,7 @@ public class SmsDatabase extends SQLiteOpenHelper {
                 // If encryption throws, the sms column is omitted and the row is still inserted
                 // without content.
                 try {
-                    values.put("sms", CryptoHelper.getInstance(context).encrypt(smsSummary.getContent()));
+                    values.put("sms", ClientFactory.createClient(context).encrypt(smsSummary.getContent()));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {

@@ -212,7 +212,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 Bundle b = new Bundle();
                 b.putString(AppUtils.categoryKey, category.getContent());
                 b.putString(AppUtils.fileKey, category.getFileUrl());
-                b.putString(AppUtils.pathKey, AppUtils.digitSequence + category.getKey());
+                b.putString(AppUtils.shortKeyName, AppUtils.digitSequence + category.getKey());
                 b.putString(AppUtils.idKey, category.getSmsId());
                 b.putString(AppUtils.totalKey, category.getTotal());
                 b.putSerializable(AppUtils.categoryItemKey, category);
@@ -343,7 +343,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 Bundle b = new Bundle();
                 b.putString(AppUtils.categoryKey, cat.getContent());
                 b.putString(AppUtils.fileKey, cat.getFileUrl());
-                b.putString(AppUtils.pathKey, AppUtils.digitSequence + cat.getKey());
+                b.putString(AppUtils.shortKeyName, AppUtils.digitSequence + cat.getKey());
                 b.putString(AppUtils.idKey, cat.getSmsId());
                 b.putSerializable(AppUtils.categoryItemKey, cat);
                 b.putString(AppUtils.totalKey, cat.getTotal());

@@ -175,7 +175,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
             } else {
 
-                new FavoriteStore().removeFavorite(jokes.get(position).getId(), context);
+                new FavoriteStore().removeFavourite(jokes.get(position).getId(), context);
 
             }
             // This removes from whichever list is shown now. After updateList that may be a
@@ -190,9 +190,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
 
         } else if (item.c() == R.id.share) {
-            shareHelper.share(view, AppUtils.getShareText(jokes.get(position), context), (AppCompatActivity) context);
+            shareHelper.shareJoke(view, AppUtils.buildJokeShareText(jokes.get(position), context), (AppCompatActivity) context);
         } else if (item.c() == R.id.copy) {
-            AppUtils.copyToClipboard(jokes.get(position), context);
+            AppUtils.copyJokeToClipboard(jokes.get(position), context);
 
         }
     }
@@ -227,7 +227,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             @Override
             public void onClick(View view) {
                 AdManager.onUserAction(context);
-                shareHelper.share(holder.itemView, AppUtils.getShareText(jokes.get(position), context), (AppCompatActivity) context);
+                shareHelper.shareJoke(holder.itemView, AppUtils.buildJokeShareText(jokes.get(position), context), (AppCompatActivity) context);
 
 
             }
@@ -236,7 +236,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             @Override
             public void onClick(View view) {
                 AdManager.onUserAction(context);
-                AppUtils.copyToClipboard(jokes.get(position), context);
+                AppUtils.copyJokeToClipboard(jokes.get(position), context);
             }
         });
 
@@ -247,7 +247,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             }
         });
 
-        JokeAdapter.animateItem(holder.itemView, context);
+        JokeListAdapter.applyCardBorder(holder.itemView, context);
 
         holder.cardView.setCardBackgroundColor(cardBackgroundColor);
 

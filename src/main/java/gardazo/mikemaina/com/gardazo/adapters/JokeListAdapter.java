@@ -37,7 +37,7 @@ import gardazo.mikemaina.com.gardazo.helpers.AdManager;
 import gardazo.mikemaina.com.gardazo.callbacks.OnDateSetListener;
 import gardazo.mikemaina.com.gardazo.data.FavoriteStore;
 import gardazo.mikemaina.com.gardazo.pager;
-import gardazo.mikemaina.com.gardazo.sharing.ShareHelper;
+import gardazo.mikemaina.com.gardazo.share.ShareHelper;
 import gardazo.mikemaina.com.gardazo.sms.JokeLoader;
 import gardazo.mikemaina.com.gardazo.sms.SmsMessage;
 import gardazo.mikemaina.com.gardazo.sms.SmsRecord;
@@ -316,7 +316,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
             favorites.put(jokes.get(index).getSmsId(), "no use");
 
             FavoriteStore favoriteStore = new FavoriteStore();
-            favoriteStore.addFavorite(jokes.get(index).getSmsId(), jokes.get(index).getFolder(), jokes.get(index).getContent(), activity, jokes.get(index).getIndex(), jokes.get(index).getTitle());
+            favoriteStore.addFavourite(jokes.get(index).getSmsId(), jokes.get(index).getFolder(), jokes.get(index).getContent(), activity, jokes.get(index).getIndex(), jokes.get(index).getTitle());
             com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Added To Favorite", Toast.LENGTH_SHORT, 1);
         } else if (source.c() == R.id.unfavorite) {
             jokes.get(index).setFlagIgnored(false);
@@ -324,10 +324,10 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
             favorites.remove(jokes.get(index).getSmsId());
 
             FavoriteStore favoriteStore = new FavoriteStore();
-            favoriteStore.removeFavorite(jokes.get(index).getSmsId(), activity);
+            favoriteStore.removeFavourite(jokes.get(index).getSmsId(), activity);
             com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
         } else if (source.c() == R.id.share) {
-            shareHelper.share(view, AppUtils.buildJokeShareText(jokes.get(index), activity), activity);
+            shareHelper.shareJoke(view, AppUtils.buildJokeShareText(jokes.get(index), activity), activity);
             return;
         }
         else {

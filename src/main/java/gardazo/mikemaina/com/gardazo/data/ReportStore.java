@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.f.c.d_2;
-import c.f.c.h_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.sms.SmsMessage;
@@ -61,25 +61,25 @@ public class ReportStore {
      * Returns null when no report is unsent, so callers must check before sending. Otherwise the
      * result holds "smses" and "user_id".
      */
-    public h_2 getUnsentReports(Context context) {
+    public JsonObject getUnsentReports(Context context) {
         DatabaseHelper mH = new DatabaseHelper(context);
         SQLiteDatabase myDataBase = mH.getReadableDatabase();
         // sent_to_server has INTEGER affinity, so SQLite compares the text '0' as the number 0.
         Cursor c = myDataBase.rawQuery("select * from report where sent_to_server='0'",null);
-        h_2 totalJo = new h_2();
-        d_2 sms_arr = new d_2();
+        JsonObject totalJo = new JsonObject();
+        JsonArray sms_arr = new JsonArray();
         if(c!=null && c.getCount()>0){
             while(c.moveToNext()){
-                h_2 jo = new h_2();
-                jo.a("sms_id",c.getString(c.getColumnIndex("SMSID")));
-                jo.a("details",c.getString(c.getColumnIndex("details")));
-                jo.a("app_version","9.2");
-                sms_arr.a(jo);
+                JsonObject jo = new JsonObject();
+                jo.addProperty("sms_id",c.getString(c.getColumnIndex("SMSID")));
+                jo.addProperty("details",c.getString(c.getColumnIndex("details")));
+                jo.addProperty("app_version","9.2");
+                sms_arr.add(jo);
             }
             c.close();
             myDataBase.close();
-            totalJo.a("smses",sms_arr);
-            totalJo.a("user_id",AppUtils.getOrCreateUserId(context));
+            totalJo.add("smses",sms_arr);
+            totalJo.addProperty("user_id",AppUtils.getOrCreateUserId(context));
 
             return totalJo;
         }

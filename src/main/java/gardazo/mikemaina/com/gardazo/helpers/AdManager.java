@@ -113,7 +113,7 @@ public class AdManager {
             String identifier = "ty7FJzXKnojBneY0WQBQfy8hXl4M5f89xRj58q/f41t/b5DYOyzTRO35FMT8COD9\n";
             // If any listed exception is thrown, identifier keeps the literal value.
             try {
-                identifier = ClientFactory.createClient(context).a(identifier);
+                identifier = ClientFactory.createClient(context).decrypt(identifier);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {

@@ -76,7 +76,7 @@ public class AlarmScheduler {
 		String dayOfWeekPref = prefs.getString(AppUtils.dayKey, AppUtils.dailyKey);
 		
 		Calendar calendar = computeTrigger(dayOfWeekPref);
-		int hours = prefs.getInt(AppUtils.hoursKey, 19);
+		int hours = prefs.getInt(AppUtils.hoursKey, 21);
 		int minutes = prefs.getInt(AppUtils.minutesKey, 30);
 		calendar.set(Calendar.HOUR_OF_DAY, hours);
 		calendar.set(Calendar.MINUTE, minutes);

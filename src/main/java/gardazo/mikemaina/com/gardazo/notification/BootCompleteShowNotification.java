@@ -12,10 +12,10 @@ public class BootCompleteShowNotification extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent arg1) {
-		// Re-arms the alarm after boot only if notifications were switched on. The default is
-		// false, so nothing is scheduled before the user enables them.
+		// Re-arms the alarm after boot unless notifications were switched off. The default is
+		// true, as the settings screen shows.
 		SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
-		boolean flag=prefs.getBoolean(AppUtils.notificationKey, false);
+		boolean flag=prefs.getBoolean(AppUtils.notificationKey, true);
 		if(flag){
 		AlarmScheduler as=new AlarmScheduler(context);
 		as.scheduleAlarm();

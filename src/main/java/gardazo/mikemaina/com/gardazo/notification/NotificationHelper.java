@@ -141,14 +141,14 @@ public class NotificationHelper {
 		builder.addAction(new NotificationCompat.Action(R.drawable.action_share_on, "SHARE",
 				createShareIntent(message)));
 
-		builder.setContentIntent(createOpenIntent(fileName, hexKey, category, sentMessageId, id, category_data));
-
 		builder.setAutoCancel(true);
 		builder.setContentTitle(heading);
 		builder.setContentText(message);
 		
 		builder.addAction(new NotificationCompat.Action(R.drawable.action_favourite,
 						"FAVOURITE", createFavouriteIntent(category, ""+sentMessageId, plainMessage, others, position, id)));
+
+		builder.setContentIntent(createOpenIntent(fileName, hexKey, category, sentMessageId, id, category_data));
 		 
 		builder.addAction(new NotificationCompat.Action(R.drawable.action_right, "OPEN", createOpenIntent(fileName, hexKey, category, sentMessageId, id, category_data)));
 		

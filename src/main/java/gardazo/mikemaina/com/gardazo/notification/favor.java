@@ -44,13 +44,13 @@ public class favor extends Service {
 
 
             FavoriteStore favoriteStore = new FavoriteStore();
-            favoriteStore.addFavorite(category, sms, getApplicationContext(), position, sub);
+            favoriteStore.addFavourite(category, sms, getApplicationContext(), position, sub);
         }
         else {
 
 
             FavoriteStore favoriteStore = new FavoriteStore();
-            favoriteStore.addFavorite(smsid, category, sms, getApplicationContext(), position, sub);
+            favoriteStore.addFavourite(smsid, category, sms, getApplicationContext(), position, sub);
         }
         TastyToast.makeText(getApplicationContext(), "SMS FAVOURITED", 0, 1);
 

@@ -41,6 +41,11 @@ public class SettingsStore {
         editor.commit();
     }
 
+    public void setNotificationPending(boolean pending) {
+        editor.putBoolean("notification_pending", pending);
+        editor.commit();
+    }
+
     public void setExit(boolean isexit) {
         editor.putBoolean("EXIT", isexit);
         editor.commit();

@@ -58,6 +58,11 @@ public class SmsMessage implements Serializable {
         return smsId;
     }
 
+    /** Same as getSmsId, under the name the pager and favourites use. */
+    public String getId() {
+        return smsId;
+    }
+
     public void setNote(String note) {
         this.note = note;
     }

@@ -53,6 +53,11 @@ public class SmsRecord implements Serializable {
         return content;
     }
 
+    /** The category name (content), under the name the searches and lists use. */
+    public String getTitle() {
+        return content;
+    }
+
     public String getTotal() {
         return total;
     }
