@@ -201,7 +201,7 @@ public class SettingsActivity extends AppCompatActivity
         // Also runs when onCreate unchecks the switch for a stored disabled state, which cancels
         // the alarm again.
         if (!b) {
-            c.h.a.a_2 iconDrawable = new c.h.a.a_2(this, MaterialDesignIconic.Icon.gmi_notifications);
+            com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications);
             iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
             iconDrawable.n(30);
             img_notification.setImageDrawable(iconDrawable);
@@ -215,7 +215,7 @@ public class SettingsActivity extends AppCompatActivity
             daySpinner.setEnabled(false);
             alarmScheduler.cancelAlarm();
         } else {
-            c.h.a.a_2 iconDrawable = new c.h.a.a_2(this, MaterialDesignIconic.Icon.gmi_notifications_active);
+            com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
             iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
             iconDrawable.n(30);
             img_notification.setImageDrawable(iconDrawable);
@@ -354,11 +354,11 @@ public class SettingsActivity extends AppCompatActivity
             }
         });
 
-        c.h.a.a_2 iconDrawable = new c.h.a.a_2(this, MaterialDesignIconic.Icon.gmi_notifications_active);
+        com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
         iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
         iconDrawable.n(30);
         img_notification.setImageDrawable(iconDrawable);
-        c.h.a.a_2 iconDrawable2 = new c.h.a.a_2(this, MaterialDesignIconic.Icon.gmi_volume_up);
+        com.mikepenz.iconics.IconicsDrawable iconDrawable2 = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_volume_up);
         iconDrawable2.e(ContextCompat.getColor(this, R.color.toolbarcolor));
         iconDrawable2.n(20);
         sound_imageview.setImageDrawable(iconDrawable2);

@@ -717,7 +717,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         if (fromTopRatedList) {
             MenuItem jump = menu.findItem(R.id.jump);
-            c.h.a.a_2 icon = new c.h.a.a_2(this,
+            com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(this,
                     MaterialDesignIconic.Icon.gmi_open_in_new);
             icon.n(24);
             icon.j(5);

@@ -88,22 +88,22 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
         TastyToast.makeText(context, "YOU HAVE NOT FAVORITED ANY JOKE YET", 0, 4);
 
         // The icons are built once and shared by every row.
-        c.h.a.a_2 openIconDrawable = new c.h.a.a_2(context, MaterialDesignIconic.Icon.gmi_open_in_new);
+        com.mikepenz.iconics.IconicsDrawable openIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_open_in_new);
         openIconDrawable.n(18);
         openIconDrawable.j(2);
         openIconDrawable.e(-16776961);
         openIcon = openIconDrawable;
-        c.h.a.a_2 shareIconDrawable = new c.h.a.a_2(context, MaterialDesignIconic.Icon.gmi_share);
+        com.mikepenz.iconics.IconicsDrawable shareIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_share);
         shareIconDrawable.n(18);
         shareIconDrawable.j(2);
         shareIconDrawable.e(-16776961);
         shareIcon = shareIconDrawable;
-        c.h.a.a_2 copyIconDrawable = new c.h.a.a_2(context, MaterialDesignIconic.Icon.gmi_copy);
+        com.mikepenz.iconics.IconicsDrawable copyIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_copy);
         copyIconDrawable.n(18);
         copyIconDrawable.j(2);
         copyIconDrawable.e(-16776961);
         copyIcon = copyIconDrawable;
-        c.h.a.a_2 expandIconDrawable = new c.h.a.a_2(context, MaterialDesignIconic.Icon.gmi_chevron_down);
+        com.mikepenz.iconics.IconicsDrawable expandIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_chevron_down);
         expandIconDrawable.n(24);
         expandIconDrawable.j(2);
         expandIconDrawable.e(ContextCompat.getColor(context, R.color.toolbarcolor));

@@ -99,7 +99,7 @@ public class FontSpinnerAdapter extends ArrayAdapter{
             editText.setHint("");
             inputLayout.setHint("");
 
-            c.h.a.a_2 iconDrawable = new c.h.a.a_2(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
+            com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
             iconDrawable.n(15);
             iconDrawable.e(ContextCompat.getColor(getContext(), R.color.spinner_color));
             editText.setCompoundDrawables(null, null, iconDrawable, null);

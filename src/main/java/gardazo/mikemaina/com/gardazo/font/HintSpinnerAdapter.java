@@ -108,7 +108,7 @@ public class HintSpinnerAdapter extends ArrayAdapter {
             if (selectedText != null) {
                 selectedText.setHint(hint);
                 textInputLayout.setHint(hint);
-                c.h.a.a_2 icon = new c.h.a.a_2(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
+                com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
                 icon.n(15);
                 icon.e(ContextCompat.getColor(getContext(), R.color.spinner_color));
                 selectedText.setCompoundDrawables(null, null, icon, null);
