@@ -396,9 +396,8 @@ public class SmsDatabase extends SQLiteOpenHelper {
                 smses.add(message);
             }
         }
-        // This closes the shared static connection for every caller. The next openDatabase call
-        // sees it closed and opens a fresh one.
-        database.close();
+        // Only the cursor is closed: the shared static connection may be in use on another thread.
+        query.close();
         return smses;
     }
 
