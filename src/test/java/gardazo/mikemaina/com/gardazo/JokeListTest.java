@@ -31,11 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import bookofjokes.app.R;
-import gardazo.mikemaina.com.gardazo.NetWork.SmsDatabase;
 import gardazo.mikemaina.com.gardazo.data.FavoriteStore;
 import gardazo.mikemaina.com.gardazo.data.ReadStore;
 import gardazo.mikemaina.com.gardazo.prefs.SettingsStore;
@@ -80,12 +78,9 @@ public class JokeListTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
     }
 
-    /** SmsDatabase's static database outlives a test; its getReadSmses closes it under other threads: run tasks in turn. */
+    /** Background tasks run in turn, as on a single-core phone. */
     @Before
-    public void forgetClosedDatabase() throws Exception {
-        Field database = SmsDatabase.class.getDeclaredField("database");
-        database.setAccessible(true);
-        database.set(null, null);
+    public void runTasksInTurn() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -51,8 +51,6 @@ public class SyncTest {
 
     @Before
     public void setUp() throws Exception {
-        // The shared static connection may still point at an earlier test's database: this closes it.
-        SmsDatabase.getReadSmses(ctx);
         pager.jokeCache.clear();
         server = new JokeServer();
         server.start(0);
@@ -160,7 +158,7 @@ public class SyncTest {
     private MainActivity rankedForNewInstall() {
         ids = actInApp();
         syncByStart();
-        SmsDatabase.getReadSmses(ctx);
+        TestSupport.forgetDatabase();
         ctx.deleteDatabase("CONTROLLER.DB");
         ctx.getSharedPreferences(AppUtils.prefsFileName, 0).edit().remove("user_id").commit();
         return syncByStart();

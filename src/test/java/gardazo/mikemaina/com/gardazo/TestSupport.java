@@ -1,6 +1,7 @@
 package gardazo.mikemaina.com.gardazo;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import gardazo.mikemaina.com.gardazo.NetWork.SmsDatabase;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,21 @@ public class TestSupport {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** Drops the app's shared static database connection, so the next use opens the current database. */
+    public static void forgetDatabase() {
+        try {
+            Field database = SmsDatabase.class.getDeclaredField("database");
+            database.setAccessible(true);
+            SQLiteDatabase open = (SQLiteDatabase) database.get(null);
+            if (open != null) {
+                open.close();
+            }
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
