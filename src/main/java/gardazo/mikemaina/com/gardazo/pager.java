@@ -1038,7 +1038,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             if (shakeEnabled) {
                 // The sensitivity is scaled to a fraction. The default 45 gives 45 * 20 / 100 =
-                // 9.0, and 47 gives 9.4. The double keeps the fraction.
+                // 9.0, and 47 gives 9.4, on top of gravity. The double keeps the fraction.
                 shakeThreshold = prefs.getInt("Nshakes", 1);
                 int sense = prefs.getInt("Nsense", 45);
                 double d = sense * 20;
@@ -1048,7 +1048,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 if (sensorManager != null) {
                     ShakeDetector.DEFAULT_THRESHOLD_VALUE = sense;
                     shakeDetector = new ShakeDetector(pager.this);
-                    shakeDetector.setThreshold(d);
+                    shakeDetector.setThreshold(d + SensorManager.GRAVITY_EARTH);
 
                     if (shakeDetector != null) {
                         shakeDetector.start(sensorManager);
