@@ -173,7 +173,7 @@ public class SmsDatabase extends SQLiteOpenHelper {
                         Log.e("Error ", "error " + message.getSmsId());
                         e.printStackTrace();
                     }
-                    String str = message.getContent();
+                    String str = message.getContent() == null ? "Not found (book of jokes)" : message.getContent();
                     if (str == null) {
                         message.setContent("Not found (book of jokes)");
                     } else {
@@ -396,9 +396,8 @@ public class SmsDatabase extends SQLiteOpenHelper {
                 smses.add(message);
             }
         }
-        // This closes the shared static connection for every caller. The next openDatabase call
-        // sees it closed and opens a fresh one.
-        database.close();
+        // Only the cursor is closed: the shared static connection may be in use on another thread.
+        query.close();
         return smses;
     }
 
