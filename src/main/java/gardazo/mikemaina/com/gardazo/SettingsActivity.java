@@ -249,7 +249,7 @@ public class SettingsActivity extends AppCompatActivity
             if (frequency.equalsIgnoreCase("daily")) {
                 editor.putString(smsTypeKey, "DAY");
             } else {
-                editor.putString(smsTypeKey, "DAY");
+                editor.putString(smsTypeKey, "WEEK");
             }
             editor.putString(dayKey, frequency);
             editor.putInt(minutesKey, minute);
@@ -299,7 +299,7 @@ public class SettingsActivity extends AppCompatActivity
                 if (frequency.equalsIgnoreCase("daily")) {
                     editor.putString(smsTypeKey, "DAY");
                 } else {
-                    editor.putString(smsTypeKey, "DAY");
+                    editor.putString(smsTypeKey, "WEEK");
                 }
                 editor.putString(dayKey, frequency);
                 editor.putInt(minutesKey, minute);
