@@ -173,7 +173,7 @@ public class SmsDatabase extends SQLiteOpenHelper {
                         Log.e("Error ", "error " + message.getSmsId());
                         e.printStackTrace();
                     }
-                    String str = message.getContent();
+                    String str = message.getContent() == null ? "Not found (book of jokes)" : message.getContent();
                     if (str == null) {
                         message.setContent("Not found (book of jokes)");
                     } else {
