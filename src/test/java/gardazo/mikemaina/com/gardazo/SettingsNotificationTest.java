@@ -56,11 +56,7 @@ public class SettingsNotificationTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void start() throws Exception {
-        // SmsDatabase keeps one static connection: drop the one a previous test opened on its own files
-        java.lang.reflect.Field shared = SmsDatabase.class.getDeclaredField("database");
-        shared.setAccessible(true);
-        shared.set(null, null);
+    public void start() {
         main = TestSupport.startMain();
     }
 
