@@ -2,35 +2,25 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
-    private AdListener listener;
+    /** Loads as a banner does: the listener hears of a failed load on the main thread. */
+    private final AdView loader;
 
     public InterstitialAd(Context context) {
-        this.context = context;
+        loader = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        loader.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        loader.setAdListener(listener);
     }
 
-    /** Reported later on the main thread, so a listener set right after loadAd still hears of it. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null)
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        loader.loadAd(request);
     }
 
     /** Whether an ad is loaded: never. */
