@@ -17,10 +17,6 @@ public class Toolbar extends LinearLayout {
     private final TextView subtitleView;
     private final TextView overflowButton;
 
-    public Toolbar(Context context) {
-        this(context, null);
-    }
-
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -18,10 +18,6 @@ public class CircleProgressView extends View {
     private float value;
     private String text = "";
 
-    public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -29,10 +29,6 @@ public class CrystalViewPager extends FrameLayout {
     private int currentItem;
     private int transition;
 
-    public CrystalViewPager(Context context) {
-        this(context, null);
-    }
-
     public CrystalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getId() == View.NO_ID) setId(View.generateViewId());

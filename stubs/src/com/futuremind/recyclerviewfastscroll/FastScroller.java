@@ -18,10 +18,6 @@ public class FastScroller extends FrameLayout {
     private View handle;
     private View bubble;
 
-    public FastScroller(Context context) {
-        super(context);
-    }
-
     public FastScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

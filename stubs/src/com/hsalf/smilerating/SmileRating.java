@@ -23,10 +23,6 @@ public class SmileRating extends LinearLayout {
     private int selected = -1;
     private f_2 listener;
 
-    public SmileRating(Context context) {
-        this(context, null);
-    }
-
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

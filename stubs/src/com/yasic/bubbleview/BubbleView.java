@@ -21,10 +21,6 @@ public class BubbleView extends View {
     private final List<Bubble> bubbles = new ArrayList<>();
     private final Random random = new Random();
 
-    public BubbleView(Context context) {
-        super(context);
-    }
-
     public BubbleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

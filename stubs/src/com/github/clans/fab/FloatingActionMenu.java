@@ -18,10 +18,6 @@ public class FloatingActionMenu extends LinearLayout {
     private OnMenuToggleListener toggleListener;
     private boolean opened;
 
-    public FloatingActionMenu(Context context) {
-        this(context, null);
-    }
-
     public FloatingActionMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -18,10 +18,6 @@ public class Slider extends SeekBar {
     private OnPositionChangeListener positionListener;
     private int lastValue;
 
-    public Slider(Context context) {
-        this(context, null);
-    }
-
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
         lastValue = getProgress();

@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 public class MatchTextView extends TextView {
 
-    public MatchTextView(Context context) {
-        super(context);
-    }
-
     public MatchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

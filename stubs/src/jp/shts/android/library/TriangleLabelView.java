@@ -15,10 +15,6 @@ public class TriangleLabelView extends View {
     private final Path path = new Path();
     private String primaryText = "";
 
-    public TriangleLabelView(Context context) {
-        this(context, null);
-    }
-
     public TriangleLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         trianglePaint.setColor(Color.rgb(229, 57, 53));

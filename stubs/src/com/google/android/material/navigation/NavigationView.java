@@ -25,10 +25,6 @@ public class NavigationView extends LinearLayout {
     private OnNavigationItemSelectedListener listener;
     private ColorStateList iconTint;
 
-    public NavigationView(Context context) {
-        this(context, null);
-    }
-
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
