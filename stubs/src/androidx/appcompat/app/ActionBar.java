@@ -1,27 +1,84 @@
-// Stand-in for androidx.appcompat.app.ActionBar: drives the Toolbar given to setSupportActionBar.
+// Stand-in for androidx.appcompat.app.ActionBar: drives the Toolbar given to setSupportActionBar and hosts the
+// screen's options menu in it.
 package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ActionBar {
     private final Activity activity;
     private final Toolbar toolbar;
+    /** The screen's one options menu; a PopupMenu is only the public way to get a framework Menu. */
+    private final Menu menu;
+    private final Runnable menuBuilder = new Runnable() {
+        @Override
+        public void run() {
+            buildMenu();
+        }
+    };
 
     ActionBar(final Activity activity, Toolbar toolbar) {
         this.activity = activity;
         this.toolbar = toolbar;
+        this.menu = new PopupMenu(activity, toolbar).getMenu();
         toolbar.setTitle(activity.getTitle());
-        toolbar.setOverflowButton(new View.OnClickListener() {
+        toolbar.setOverflowButton(null);
+    }
+
+    /** Has the activity build its menu again on the next frame, as AppCompat does. */
+    void invalidateMenu() {
+        toolbar.removeCallbacks(menuBuilder);
+        toolbar.post(menuBuilder);
+    }
+
+    /** Items with an action view stand in the bar; the other visible items are listed under the overflow button. */
+    private void buildMenu() {
+        menu.clear();
+        if (!activity.onCreateOptionsMenu(menu) || !activity.onPrepareOptionsMenu(menu)) {
+            menu.clear();
+        }
+        List<View> actionViews = new ArrayList<>();
+        boolean overflow = false;
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getActionView() != null) {
+                actionViews.add(item.getActionView());
+            } else if (item.isVisible()) {
+                overflow = true;
+            }
+        }
+        toolbar.setActionViews(actionViews);
+        toolbar.setOverflowButton(!overflow ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openOptionsMenu();
+                showOverflow(v);
             }
         });
+    }
+
+    private void showOverflow(View anchor) {
+        PopupMenu popup = new PopupMenu(activity, anchor);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getActionView() == null) {
+                popup.getMenu().add(Menu.NONE, item.getItemId(), i, item.getTitle());
+            }
+        }
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem chosen) {
+                return activity.onOptionsItemSelected(menu.findItem(chosen.getItemId()));
+            }
+        });
+        popup.show();
     }
 
     /** Subtitle. */

@@ -11,11 +11,21 @@ public class AppCompatActivity extends Activity {
     private FragmentManager supportFragmentManager;
 
     /**
-     * The toolbar becomes this screen's action bar: it shows the activity title, and its overflow
-     * button opens the activity's options menu.
+     * The toolbar becomes this screen's action bar: it shows the activity title and hosts the
+     * activity's options menu.
      */
     public void setSupportActionBar(Toolbar toolbar) {
         supportActionBar = toolbar == null ? null : new ActionBar(this, toolbar);
+        invalidateOptionsMenu();
+    }
+
+    /** The toolbar's menu is built again. */
+    @Override
+    public void invalidateOptionsMenu() {
+        super.invalidateOptionsMenu();
+        if (supportActionBar != null) {
+            supportActionBar.invalidateMenu();
+        }
     }
 
     /** Null until setSupportActionBar has been given a toolbar. */

@@ -2,6 +2,7 @@
 package androidx.appcompat.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -49,6 +50,8 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         queryView = new EditText(context);
         queryView.setSingleLine(true);
         queryView.setHint("Search");
+        queryView.setTextColor(Color.WHITE);
+        queryView.setHintTextColor(0xB3FFFFFF);
         queryView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         queryView.addTextChangedListener(new TextWatcher() {
             @Override

@@ -1,4 +1,5 @@
-// Stand-in for androidx.appcompat.widget.Toolbar: a bar with a navigation button, title, subtitle and an overflow button.
+// Stand-in for androidx.appcompat.widget.Toolbar: a bar with a navigation button, title, subtitle, the menu's action
+// views and an overflow button.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -11,10 +12,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 public class Toolbar extends LinearLayout {
     private final TextView navigationButton;
     private final TextView titleView;
     private final TextView subtitleView;
+    private final LinearLayout actionViews;
     private final TextView overflowButton;
 
     public Toolbar(Context context, AttributeSet attrs) {
@@ -30,10 +34,12 @@ public class Toolbar extends LinearLayout {
         subtitleView = text(context, 14);
         texts.addView(titleView);
         texts.addView(subtitleView);
+        actionViews = new LinearLayout(context);
         overflowButton = button(context, pad);
         overflowButton.setText("\u22EE");
         addView(navigationButton);
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(actionViews);
         addView(overflowButton);
     }
 
@@ -54,6 +60,13 @@ public class Toolbar extends LinearLayout {
 
     public void setNavigationDescription(CharSequence description) {
         navigationButton.setContentDescription(description);
+    }
+
+    public void setActionViews(List<View> views) {
+        actionViews.removeAllViews();
+        for (View view : views) {
+            actionViews.addView(view);
+        }
     }
 
     /** A null listener hides the overflow button. */

@@ -70,7 +70,7 @@ public class DisplaySettingsTest {
 
     /** The menu item "settings" of the pager or favourites, and the DisplaySetting it starts. */
     private DisplaySetting openSettings(Activity from) {
-        shadowOf(from).clickMenuItem(R.id.settings);
+        TestSupport.tapMenuItem(from, R.id.settings);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(DisplaySetting.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DisplaySetting.class, intent).setup().get();
@@ -209,7 +209,7 @@ public class DisplaySettingsTest {
     public void restoreDefaultRemovesKeysAndAsksRestart() {
         prefs.edit().putInt("pager_fontSize", 50).putInt("titlefont", RED).commit();
         DisplaySetting s = openSettings(openPager());
-        shadowOf(s).clickMenuItem(R.id.menu_restore_default);
+        TestSupport.tapMenuItem(s, R.id.menu_restore_default);
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(TestSupport.findText(ask, "Are you sure you want to restore to default ?"));
         tap(ask, "Yes");
@@ -262,7 +262,7 @@ public class DisplaySettingsTest {
 
         ChangeFontActivity f = openFontChooser(s);
         assertTrue(((CheckedTextView) TestSupport.findText(f.recyclerView, "Maritime.ttf")).isChecked());
-        shadowOf(f).clickMenuItem(R.id.menu_restore_default);
+        TestSupport.tapMenuItem(f, R.id.menu_restore_default);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertTrue(((CheckedTextView) TestSupport.findText(f.recyclerView, "OpenSans.ttf")).isChecked());
         f.btn_cancel.performClick();

@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.android.vending.billing.PlayBillingService;
 
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +40,6 @@ import ui.recycler.animation.adapters.FirstScrollAnimationAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,16 +109,6 @@ public class FavouritesTest {
         return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.recycleview)).getChildAt(0);
     }
 
-    private static RoboMenu menu(Favourite fav) {
-        RoboMenu menu = new RoboMenu(fav);
-        fav.onCreateOptionsMenu(menu);
-        return menu;
-    }
-
-    private static EditText query(Favourite fav) {
-        return (EditText) ((SearchView) menu(fav).findItem(R.id.Sear).getActionView()).getChildAt(1);
-    }
-
     private static int highlights(Favourite fav) {
         CharSequence shown = ((TextView) rows(fav).getChildAt(0).findViewById(R.id.textview)).getText();
         return ((Spanned) shown).getSpans(0, shown.length(), BackgroundColorSpan.class).length;
@@ -157,7 +143,7 @@ public class FavouritesTest {
     @Test
     public void toolbarActionOpensAnEmptyListWithTheToast() {
         new SettingsStore(main).setExit(false);
-        shadowOf(main).clickMenuItem(R.id.fav);
+        TestSupport.tapMenuItem(main, R.id.fav);
         Favourite fav = Robolectric.buildActivity(Favourite.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("YOU HAVE NOT FAVORITED ANY JOKE YET", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(fav).getChildCount());
@@ -165,26 +151,26 @@ public class FavouritesTest {
     }
 
     @Test
-    public void searchFiltersAndHighlightsBlankRestoresNoMatchToasts() {
+    public void searchFiltersAndHighlightsNoMatchToastsCloseRestores() {
         favouriteFromJokeList();
         favouriteFromPager();
         favouriteFromNotification("Doctors Jokes", LONG, 6, "");
         Favourite fav = openFavourites();
-        EditText query = query(fav);
+        EditText query = TestSupport.openSearch(fav);
 
         query.setText("curtains");
         assertEquals(1, rows(fav).getChildCount());
         assertEquals(1, highlights(fav));
         query.setText("cu");
         assertEquals(1, rows(fav).getChildCount());
-        query.setText(" ");
-        assertEquals(3, rows(fav).getChildCount());
         query.setText("HEE");
         assertEquals(36, highlights(fav)); // every match of the collapsed text
         query.setText("zebra");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No item found matching zebra", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(fav).getChildCount());
+        TestSupport.closeSearch(fav);
+        assertEquals(3, rows(fav).getChildCount());
     }
 
     @Test
@@ -236,8 +222,7 @@ public class FavouritesTest {
     public void scrollAnimationChoiceIsStoredAndWrapsTheList() {
         favouriteFromJokeList();
         Favourite fav = openFavourites();
-        shadowOf(fav).clickMenuItem(R.id.scroll);
-        TestSupport.settle();
+        TestSupport.tapMenuItem(fav, R.id.scroll);
         View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList(fav.getResources().getStringArray(R.array.scrollanimation)),
                 TestSupport.texts(content.findViewById(R.id.radiogroup)));
@@ -254,27 +239,27 @@ public class FavouritesTest {
     @Test
     public void menuHelpDisplaySettingsAndRemoveAds() {
         Favourite fav = openFavourites();
-        shadowOf(fav).clickMenuItem(R.id.help);
-        TestSupport.settle();
+        TestSupport.tapMenuItem(fav, R.id.help);
         assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Help"));
 
-        shadowOf(fav).clickMenuItem(R.id.settings);
+        TestSupport.tapMenuItem(fav, R.id.settings);
         Intent settings = shadowOf(fav).getNextStartedActivity();
         assertEquals(DisplaySetting.class.getName(), settings.getComponent().getClassName());
         shadowOf(fav).receiveResult(settings, android.app.Activity.RESULT_OK, new Intent());
         assertTrue(fav.isFinishing());
         assertEquals(Favourite.class.getName(), shadowOf(fav).getNextStartedActivity().getComponent().getClassName());
 
-        assertNotNull(menu(fav).findItem(R.id.remove_ads));
         PlayBillingService.setOwnedForTest(AppUtils.removeAdsKey);
         try {
-            shadowOf(fav).clickMenuItem(R.id.remove_ads);
+            TestSupport.tapMenuItem(fav, R.id.remove_ads);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("It looks like you have already removed ads"));
         } finally {
             PlayBillingService.setOwnedForTest();
         }
         new SettingsStore(fav).setExit(false);
-        assertNull(menu(fav).findItem(R.id.remove_ads));
+        Favourite again = Robolectric.buildActivity(Favourite.class, fav.getIntent()).setup().get();
+        TestSupport.settle();
+        assertNull(TestSupport.overflow(again).findItem(R.id.remove_ads));
     }
 
     @Test

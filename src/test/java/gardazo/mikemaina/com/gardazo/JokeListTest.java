@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.android.vending.billing.PlayBillingService;
 
 import org.junit.Before;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -100,10 +97,8 @@ public class JokeListTest {
     @Test
     public void searchFiltersHighlightsToastsOnNoMatchAndClearRestores() {
         Activity2b list = jokeList("Blonde Jokes");
-        list.onCreateOptionsMenu(new RoboMenu(list));
-        SearchView search = list.searchView;
-        search.setIconified(false);
-        EditText query = (EditText) search.getChildAt(1);
+        EditText query = TestSupport.openSearch(list);
+        assertTrue(query.isShown());
         View recycler = list.findViewById(R.id.recycleview);
 
         query.setText("Ladder");
@@ -117,7 +112,7 @@ public class JokeListTest {
         assertEquals("No item found matching zebra", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.texts(recycler).isEmpty());
 
-        query.setText("  ");
+        TestSupport.closeSearch(list);
         assertTrue(TestSupport.texts(recycler).contains(J301));
         assertEquals(6, TestSupport.texts(recycler).size());
     }

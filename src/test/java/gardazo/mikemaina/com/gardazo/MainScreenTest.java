@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,13 +134,8 @@ public class MainScreenTest {
     @Test
     public void searchFiltersHighlightsAndRestores() {
         MainActivity a = TestSupport.startMain();
-        a.onCreateOptionsMenu(new RoboMenu(a));
-        SearchView search = a.searchView;
-        search.setIconified(false);
-        EditText query = null;
-        for (int k = 0; k < search.getChildCount(); k++) {
-            if (search.getChildAt(k) instanceof EditText) query = (EditText) search.getChildAt(k);
-        }
+        EditText query = TestSupport.openSearch(a);
+        assertTrue(query.isShown());
         query.setText("blo");
         TestSupport.settle();
         assertEquals(List.of("Blonde Jokes"), shown(a));
@@ -155,8 +148,7 @@ public class MainScreenTest {
         TestSupport.settle();
         assertTrue(shown(a).isEmpty());
         assertEquals("No category found matching zzz", ShadowToast.getTextOfLatestToast());
-        search.setIconified(true);
-        TestSupport.settle();
+        TestSupport.closeSearch(a);
         assertEquals(16, shown(a).size());
     }
 

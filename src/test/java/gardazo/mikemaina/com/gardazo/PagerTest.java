@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -85,16 +84,13 @@ public class PagerTest {
         return p.pagerAdapter.getJoke(p.viewPager.getCurrentItem()).getContent();
     }
 
-    /** The menu item as the pager builds it now. */
+    /** The menu item as the toolbar's overflow button lists it now. */
     private static MenuItem item(pager p, int id) {
-        RoboMenu menu = new RoboMenu(p);
-        p.onCreateOptionsMenu(menu);
-        return menu.findItem(id);
+        return TestSupport.overflow(p).findItem(id);
     }
 
     private static void select(pager p, int id) {
-        p.onOptionsItemSelected(item(p, id));
-        TestSupport.settle();
+        TestSupport.tapMenuItem(p, id);
     }
 
     private static SharedPreferences prefs() {
@@ -212,10 +208,11 @@ public class PagerTest {
         select(p, R.id.action);
         assertFalse(prefs().getBoolean("bar", true));
         assertEquals(View.VISIBLE, p.openactionbar.getVisibility());
-        assertEquals("Show action bar", item(p, R.id.action).getTitle().toString());
+        assertEquals(View.GONE, p.findViewById(R.id.toolbar).getVisibility());
         p.openactionbar.performClick();
         assertTrue(prefs().getBoolean("bar", false));
         assertEquals(View.GONE, p.openactionbar.getVisibility());
+        assertEquals("Hide action bar", item(p, R.id.action).getTitle().toString());
         select(p, R.id.status);
         assertFalse(prefs().getBoolean("status", true));
         pager again = c.get();
@@ -333,7 +330,7 @@ public class PagerTest {
         nm.notify(7, new Notification());
         pager fromNote = open(new Intent(intent).putExtra("notificationid", 7)).get();
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-        fromNote.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        TestSupport.findText(fromNote.findViewById(R.id.toolbar), "\u2190").performClick();
         assertTrue(fromNote.isFinishing());
         assertEquals(MainActivity.class.getName(), started(fromNote));
     }

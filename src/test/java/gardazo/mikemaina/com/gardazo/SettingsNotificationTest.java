@@ -237,7 +237,7 @@ public class SettingsNotificationTest {
     public void restoreDefaultResetsAndRearms() {
         prefs().edit().putInt(AppUtils.hoursKey, 7).putString(AppUtils.fontNameKey, "Windsong.ttf").commit();
         SettingsActivity s = openSettings();
-        shadowOf(s).clickMenuItem(R.id.menu_restore_default);
+        TestSupport.tapMenuItem(s, R.id.menu_restore_default);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to restore default settings?",
                 ((TextView) dialog.findViewById(R.id.txtContinue)).getText().toString());

@@ -119,7 +119,7 @@ public class SyncTest {
             p.findViewById(R.id.fava).performClick();
             if (i == 1) p.findViewById(R.id.share).performClick();
         }
-        shadowOf(p).clickMenuItem(R.id.report);
+        TestSupport.tapMenuItem(p, R.id.report);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_rating_feedback)).setText("not funny");
         dialog.findViewById(R.id.dialog_rating_button_feedback_submit).performClick();
@@ -220,7 +220,7 @@ public class SyncTest {
         assertEquals(ids.get(1), currentId(listMode));
         assertNotNull(TestSupport.findText(listMode.getWindow().getDecorView(), NOT_FOUND));
 
-        shadowOf(listMode).clickMenuItem(R.id.jump);
+        TestSupport.tapMenuItem(listMode, R.id.jump);
         pager own = open(listMode, pager.class);
         assertEquals("Animal Jokes", own.getIntent().getStringExtra(AppUtils.categoryKey));
         assertEquals(ids.get(1), currentId(own));

@@ -3,11 +3,18 @@ package gardazo.mikemaina.com.gardazo;
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+
+import bookofjokes.app.R;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import gardazo.mikemaina.com.gardazo.NetWork.SmsDatabase;
 
@@ -53,6 +60,55 @@ public class TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** Taps the search icon in the toolbar and returns the query field it opens there. */
+    public static EditText openSearch(Activity activity) {
+        SearchView search = find(activity.findViewById(R.id.toolbar), SearchView.class);
+        search.getChildAt(0).performClick();
+        return (EditText) search.getChildAt(1);
+    }
+
+    /** Taps the close button of the toolbar's open search. */
+    public static void closeSearch(Activity activity) {
+        find(activity.findViewById(R.id.toolbar), SearchView.class).getChildAt(2).performClick();
+        settle();
+    }
+
+    /** Taps the toolbar's overflow button, once pending work has run, and returns the menu it lists. */
+    public static Menu overflow(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(activity.findViewById(R.id.toolbar), "\u22EE").performClick();
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu();
+    }
+
+    /** Taps the toolbar's overflow button, then the listed item with that id. */
+    public static void tapMenuItem(Activity activity, int id) {
+        Menu menu = overflow(activity);
+        if (menu.findItem(id) == null) {
+            throw new AssertionError("not under the overflow button: " + activity.getResources().getResourceName(id));
+        }
+        menu.performIdentifierAction(id, 0);
+        settle();
+    }
+
+    /** The first visible view of that class under a view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every visible, non-empty text under a view, in layout order. */
