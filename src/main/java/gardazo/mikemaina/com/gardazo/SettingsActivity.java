@@ -416,6 +416,8 @@ public class SettingsActivity extends AppCompatActivity
 
         if (ringtoneUri == null)
             ringtoneText.setText("DEFAULT");
+        else if (ringtoneUri.equalsIgnoreCase("silent"))
+            ringtoneText.setText("silent");
         else
             ringtoneText.setText(getRingtoneTitle(Uri.parse(ringtoneUri)));
 
@@ -505,7 +507,7 @@ public class SettingsActivity extends AppCompatActivity
                     editor.putInt(minutesKey, 30);
                     editor.remove(ringtoneKey);
                     editor.putString(dayKey, "DAILY");
-                    editor.putString(categoryKey, "random");
+                    editor.putString(categoryKey, "RANDOM");
                     editor.remove(fontNameKey);
                     editor.putString(smsTypeKey, "DAY");
                     editor.remove(fontSizeKey);

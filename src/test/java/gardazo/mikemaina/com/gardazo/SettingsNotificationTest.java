@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -177,7 +178,11 @@ public class SettingsNotificationTest {
 
     @Test
     public void ringtonePickerResultAndDefaultSound() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // Media the player knows: the tone picked below and the default sound; "silent" is none.
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.sword),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
         SettingsActivity s = openSettings();
         s.ringtoneButton.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(s).getNextStartedActivityForResult();
@@ -188,7 +193,6 @@ public class SettingsNotificationTest {
         assertFalse(prefs().contains(AppUtils.ringtoneKey));
         assertEquals("DEFAULT", s.ringtoneText.getText().toString());
 
-        Uri tone = Uri.parse("content://media/internal/audio/media/7");
         shadowOf(s).receiveResult(picker.intent, RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         assertEquals(tone.toString(), prefs().getString(AppUtils.ringtoneKey, null));
         assertEquals(RingtoneManager.getRingtone(s, tone).getTitle(s), s.ringtoneText.getText().toString());
@@ -196,6 +200,7 @@ public class SettingsNotificationTest {
         shadowOf(s).receiveResult(picker.intent, RESULT_OK, new Intent()); // none picked
         assertEquals("silent", prefs().getString(AppUtils.ringtoneKey, null));
         assertEquals("silent", s.ringtoneText.getText().toString());
+        assertEquals("silent", openSettings().ringtoneText.getText().toString());
 
         s.defaultSoundCheckBox.performClick();
         assertTrue(prefs().getBoolean(AppUtils.defaultSoundKey, false));
@@ -235,7 +240,8 @@ public class SettingsNotificationTest {
 
     @Test
     public void restoreDefaultResetsAndRearms() {
-        prefs().edit().putInt(AppUtils.hoursKey, 7).putString(AppUtils.fontNameKey, "Windsong.ttf").commit();
+        prefs().edit().putInt(AppUtils.hoursKey, 7).putString(AppUtils.fontNameKey, "Windsong.ttf")
+                .putBoolean(AppUtils.notificationKey, false).commit();
         SettingsActivity s = openSettings();
         shadowOf(s).clickMenuItem(R.id.menu_restore_default);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -246,6 +252,10 @@ public class SettingsNotificationTest {
         assertFalse(prefs().contains(AppUtils.fontNameKey));
         assertNotNull(alarms().peekNextScheduledAlarm());
         assertTrue(s.isFinishing() && shadowOf(s).getResultCode() == RESULT_OK);
+        SettingsActivity again = openSettings();
+        assertEquals("RANDOM", again.categorySpinner.getSelectedItem());
+        again.btn_done.performClick();
+        assertEquals("RANDOM", prefs().getString(AppUtils.categoryKey, null));
     }
 
     @Test

@@ -190,9 +190,10 @@ public class SyncTest {
     public void theServersRankingShowsInTheTopRatedListWithNotFoundText() {
         // The second joke was also shared, but its report ranks it below the first (JokeServer's rule).
         TopRatedActivity top = openTopRated(rankedForNewInstall());
-        List<String> texts = TestSupport.texts(top);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2 Jokes",
-                "1. Animal Jokes: " + NOT_FOUND, "2. Animal Jokes: " + NOT_FOUND)));
+        assertTrue(TestSupport.texts(top).contains("2 Jokes"));
+        // Each card shows its title: these jokes have none, so their category.
+        assertEquals(Arrays.asList("Animal Jokes", "1. Animal Jokes: " + NOT_FOUND, "Animal Jokes", "2. Animal Jokes: " + NOT_FOUND),
+                TestSupport.texts(top.findViewById(R.id.recycleview)));
         for (int i = 0; i < 2; i++) {
             tapRow(top, i);
             assertEquals(Integer.parseInt(ids.get(i)),
