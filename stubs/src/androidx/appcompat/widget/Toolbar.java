@@ -72,6 +72,7 @@ public class Toolbar extends LinearLayout {
         view.setTextColor(Color.WHITE);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         view.setSingleLine(true);
+        view.setIncludeFontPadding(false); // title and subtitle fit the bar in a tall font (OpenSans)
         view.setVisibility(GONE);
         return view;
     }

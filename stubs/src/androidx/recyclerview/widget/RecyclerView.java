@@ -102,7 +102,12 @@ public class RecyclerView extends ScrollView {
                 if (span > 1) {
                     ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
                     int height = params == null ? LayoutParams.WRAP_CONTENT : params.height;
-                    parent.addView(holder.itemView, new LinearLayout.LayoutParams(0, height, 1f));
+                    // the item keeps its layout margins
+                    LinearLayout.LayoutParams cell = params instanceof MarginLayoutParams
+                            ? new LinearLayout.LayoutParams((MarginLayoutParams) params) : new LinearLayout.LayoutParams(0, height);
+                    cell.width = 0;
+                    cell.weight = 1f;
+                    parent.addView(holder.itemView, cell);
                 } else {
                     parent.addView(holder.itemView);
                 }

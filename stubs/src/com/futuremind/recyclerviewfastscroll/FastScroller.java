@@ -26,8 +26,8 @@ public class FastScroller extends FrameLayout {
         removeAllViews();
         handle = provider.provideHandleView(this);
         bubble = provider.provideBubbleView(this);
-        addView(bubble, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        addView(handle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        addView(bubble, new LayoutParams(bubble.getLayoutParams().width, bubble.getLayoutParams().height, Gravity.TOP | Gravity.END));
+        addView(handle, new LayoutParams(handle.getLayoutParams().width, handle.getLayoutParams().height, Gravity.TOP | Gravity.END));
         bubble.setVisibility(INVISIBLE);
     }
 

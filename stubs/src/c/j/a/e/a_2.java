@@ -121,7 +121,11 @@ public class a_2 extends Dialog {
                         c(fragment);
                     }
                 }));
-            root.addView(actions);
+            // wrap_content, so the buttons' width counts in the dialog's width
+            LinearLayout.LayoutParams row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            row.gravity = Gravity.END;
+            root.addView(actions, row);
             built.setContentView(root);
             a(built);
             return built;

@@ -31,7 +31,7 @@ public class FloatingActionMenu extends LinearLayout {
                 if (opened) a(true); else b(true);
             }
         });
-        addView(menuButton);
+        addView(menuButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /** isOpened. */

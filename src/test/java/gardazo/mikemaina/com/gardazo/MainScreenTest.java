@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, for the drawn checks
     public void listShowsTheIndexRankedWithoutHiddenOnesAndWithPromoRows() {
         new HiddenSmsStore().hideSms("7", RuntimeEnvironment.getApplication());
         MainActivity a = TestSupport.startMain();
@@ -88,6 +90,15 @@ public class MainScreenTest {
             assertEquals(R.id.second, ((View) TestSupport.findText(a.recyclerView, own).getParent()).getId());
         }
         assertEquals(R.id.main, ((View) TestSupport.findText(a.recyclerView, "Lawyer Jokes").getParent()).getId());
+        // drawn (issue 13): a slim scroller, tiles apart, a long name clear of its count, FAB low, subtitle whole
+        assertTrue(a.findViewById(R.id.fast_scroller).getWidth() < a.recyclerView.getWidth() / 4);
+        TextView name = TestSupport.findText(a.recyclerView, "Little Johnny Jokes");
+        View tile = (View) name.getParent();
+        assertTrue(((View) tile.getParent()).getLeft() > ((View) tile.getParent().getParent()).getWidth() / 2);
+        assertTrue(name.getTop() + name.getTotalPaddingTop() + name.getLayout().getHeight() <= tile.findViewById(R.id.total).getTop());
+        assertTrue(a.fab.getTop() > ((View) a.fab.getParent()).getHeight() / 2);
+        TextView subtitle = TestSupport.findText(a.findViewById(R.id.toolbar), "Categories");
+        assertTrue(subtitle.getHeight() >= subtitle.getLayout().getHeight());
         assertTrue(prefs(a).getBoolean("categories3", false));
         Cursor cur = new SmsDatabase(a).getReadableDatabase()
                 .rawQuery("select click_count from my_categories where sms_id=1", null);
@@ -117,6 +128,8 @@ public class MainScreenTest {
         assertEquals(LockedJokesAgreement.class.getName(), tap(a, "Top Funny Jokes").getComponent().getClassName());
         assertNull(tap(a, "Yoo Bro Jokes"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Later", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_later)).getText().toString());
+        assertEquals("Share now", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_now)).getText().toString());
         // a result from the category screen recreates the main screen
         shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent());
         TestSupport.settle();
@@ -161,12 +174,14 @@ public class MainScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sortDialogStoresAndResorts() {
         MainActivity a = TestSupport.startMain();
         a.findViewById(R.id.btn_sort_by).performClick();
         TestSupport.settle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) d.findViewById(R.id.button6)).isChecked());
+        assertEquals(1, TestSupport.findText(d.getWindow().getDecorView(), "APPLY CHANGES").getLineCount());
         ((RadioButton) d.findViewById(R.id.button1)).performClick();
         TestSupport.settle();
         assertEquals(1, prefs(a).getInt("sorttype", 0));
@@ -183,6 +198,8 @@ public class MainScreenTest {
         assertTrue(a.fab.a());
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertNotNull(TestSupport.findText(a.fab, "Sort By"));
+        TestSupport.settle();
+        assertTrue(TestSupport.findText(a.fab, "\u00D7").getWidth() < a.fab.getWidth() / 2);
         a.findViewById(R.id.btn_tell_a_friend).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -113,6 +114,9 @@ public class PagerTest {
         assertEquals(ELEPHANT, joke(p));
         assertEquals((p.viewPager.getCurrentItem() + 1) + "/5", page(p));
         assertEquals(View.GONE, p.relative.getVisibility());
+        View bar = p.findViewById(R.id.scroll);
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+        assertEquals(bar.getTop(), p.viewPager.getBottom());
         assertTrue(ShadowToast.showedToast("Hi, always swipe left or right to move to the next joke"));
         assertTrue(prefs().getBoolean("learned_swipe", false));
         assertTrue(new ReadStore().getReadSmsIdsByCategory(p, "Animal Jokes").contains("802"));
@@ -175,11 +179,14 @@ public class PagerTest {
 
     /** The harmless mistake the issue names: an empty report is refused; a joke is reported once. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics: the dialog's width
     public void reportNeedsTextThenStoresItAndRetitlesTheItem() {
         pager p = open(listIntent()).get();
         select(p, R.id.report);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.dialog_rating_button_feedback_submit).performClick();
+        View submit = d.findViewById(R.id.dialog_rating_button_feedback_submit);
+        assertTrue(submit.getWidth() > 0 && submit.getRight() <= ((View) submit.getParent()).getWidth());
+        submit.performClick();
         assertEquals("Enter feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         ((EditText) d.findViewById(R.id.dialog_rating_feedback)).setText("Not funny");
