@@ -46,38 +46,36 @@ public class ActionBar {
             menu.clear();
         }
         List<View> actionViews = new ArrayList<>();
-        boolean overflow = false;
+        final List<MenuItem> overflow = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.isVisible() && item.getActionView() != null) {
                 actionViews.add(item.getActionView());
             } else if (item.isVisible()) {
-                overflow = true;
+                overflow.add(item);
             }
         }
         toolbar.setActionViews(actionViews);
-        toolbar.setOverflowButton(!overflow ? null : new View.OnClickListener() {
+        toolbar.setOverflowButton(overflow.isEmpty() ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOverflow(v);
+                showOverflow(v, overflow);
             }
         });
     }
 
-    private void showOverflow(View anchor) {
+    /** A popup lists the items; a tap reaches onOptionsItemSelected with the menu's own item. */
+    private void showOverflow(View anchor, List<MenuItem> items) {
         PopupMenu popup = new PopupMenu(activity, anchor);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.isVisible() && item.getActionView() == null) {
-                popup.getMenu().add(Menu.NONE, item.getItemId(), i, item.getTitle());
-            }
+        for (final MenuItem item : items) {
+            popup.getMenu().add(Menu.NONE, item.getItemId(), Menu.NONE, item.getTitle())
+                    .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                        @Override
+                        public boolean onMenuItemClick(MenuItem chosen) {
+                            return activity.onOptionsItemSelected(item);
+                        }
+                    });
         }
-        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem chosen) {
-                return activity.onOptionsItemSelected(menu.findItem(chosen.getItemId()));
-            }
-        });
         popup.show();
     }
 
