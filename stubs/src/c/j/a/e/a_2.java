@@ -100,10 +100,13 @@ public class a_2 extends Dialog {
                 titleView.setPadding(0, 0, 0, pad / 2);
                 root.addView(titleView);
             }
-            if (contentLayout != 0)
-                LayoutInflater.from(themed).inflate(contentLayout, root, true);
-            else if (built.ownContent != null)
-                root.addView(built.ownContent);
+            View content = contentLayout != 0
+                    ? LayoutInflater.from(themed).inflate(contentLayout, root, false) : built.ownContent;
+            if (content != null) {
+                root.addView(content);
+                // weight 1: a content taller than the window gives up height, so title and actions stay on screen
+                ((LinearLayout.LayoutParams) content.getLayoutParams()).weight = 1;
+            }
 
             LinearLayout actions = new LinearLayout(themed);
             actions.setGravity(Gravity.END);
@@ -126,7 +129,9 @@ public class a_2 extends Dialog {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             row.gravity = Gravity.END;
             root.addView(actions, row);
-            built.setContentView(root);
+            // wrap_content: the dialog is as tall as what it holds, at most the window
+            built.setContentView(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
             a(built);
             return built;
         }

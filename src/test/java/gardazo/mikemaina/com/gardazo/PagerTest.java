@@ -201,10 +201,14 @@ public class PagerTest {
         select(p, R.id.animation);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertFalse(TestSupport.findText(root, "Flip horizontal").isEnabled());
-        click(root, "Cube down");
+        click(root, "Cube out");
+        View apply = TestSupport.findText(root, "APPLY CHANGES");
+        int[] at = new int[2];
+        apply.getLocationInWindow(at);
+        assertTrue(apply.getHeight() > 0 && at[1] + apply.getHeight() <= root.getHeight());
         click(root, "APPLY CHANGES");
-        assertEquals(3, prefs().getInt("PAGEANIMATION", 0));
-        assertEquals("Page Animation Set To  = Cube down", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, prefs().getInt("PAGEANIMATION", 0));
+        assertEquals("Page Animation Set To  = Cube out", ShadowToast.getTextOfLatestToast());
         assertEquals(ELEPHANT, joke(p));
     }
 
