@@ -361,17 +361,17 @@ public class ChangeFontActivity extends AppCompatActivity implements View.OnClic
     void confirmExit(){
 
 
-        // Only the dialog's onCancel callback finishes the activity. onConfirm leaves the screen
+        // Only the dialog's onConfirm callback finishes the activity. onCancel leaves the screen
         // open.
         if (hasChanges){
             new YesNoDialog(new OnConfirmCancelListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     finish();
                 }
             },ChangeFontActivity.this,"Do you want to discard any changes made ?","Yes","Cancel");

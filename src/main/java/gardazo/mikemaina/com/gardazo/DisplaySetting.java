@@ -243,9 +243,8 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                 }
 
                 fontName = callbackProgress.getName();
-                // The flag is taken from the result as is, so it can turn false again after an
-                // earlier color pick in this session.
-                colorChanged = callbackProgress.isDone();
+                // An earlier color pick in this session keeps the flag set.
+                colorChanged |= callbackProgress.isDone();
                 if (colorChanged) {
                     JSONObject object = new JSONObject();
                     try {
@@ -290,6 +289,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             // applies.
             if (fontNameText.getText().toString().contains("system font")) {
                 prefs.edit().putBoolean(screenName + "_learnt", true).commit();
+                fontLearnt = true;
             }
 
             if (id == R.id.normal) {
@@ -659,12 +659,12 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         } else if (id == R.id.menu_restore_default) {
             new YesNoDialog(new OnConfirmCancelListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     // Removing the keys makes the next open fall back to extras and resources. A
                     // restart is always requested, even if nothing was stored.
                     SharedPreferences.Editor editor = getSharedPreferences(AppUtils.prefsFileName, MODE_PRIVATE).edit();

@@ -138,9 +138,9 @@ public class SettingsActivity extends AppCompatActivity
                 // 12-hour display, e.g. hour 21, minute 30 gives "9 : 30 PM". The minute is not
                 // zero-padded.
                 if (hour >= 12)
-                    timeText.setText(hour - 12 + " : " + minute + " PM");
+                    timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " PM");
                 else
-                    timeText.setText(hour + " : " + minute + " AM");
+                    timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " AM");
                 super.c(dialog);
             }
         };
@@ -311,8 +311,8 @@ public class SettingsActivity extends AppCompatActivity
                 editor.putBoolean("jokes_bubble", jokesBubbleCheckBox.isChecked());
                 editor.putInt(fontSizeKey, fontSize);
                 editor.commit();
-                // Uses the enabled state read in onCreate, not later switch changes.
-                if (notificationsEnabled && timeChanged) {
+                // Uses the switch as it stands now, not the state read in onCreate.
+                if (noticeSwitch.isChecked() && timeChanged) {
 
                     AlarmScheduler alarmScheduler = new AlarmScheduler(SettingsActivity.this);
                     alarmScheduler.cancelAlarm();
@@ -501,7 +501,7 @@ public class SettingsActivity extends AppCompatActivity
 
             new YesNoDialog(new OnConfirmCancelListener() {
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     SharedPreferences.Editor editor = getSharedPreferences(prefsFileName, MODE_PRIVATE).edit();
                     editor.putInt(hoursKey, 21);
                     editor.putInt(minutesKey, 30);
@@ -521,7 +521,7 @@ public class SettingsActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
 
                 }
             }, this, "Are you sure you want to restore default settings?");
@@ -611,9 +611,9 @@ public class SettingsActivity extends AppCompatActivity
         }
 
         if (hour >= 12)
-            timeText.setText(hour - 12 + " : " + minute + " PM");
+            timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " PM");
         else
-            timeText.setText(hour + " : " + minute + " AM");
+            timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " AM");
 
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -356,7 +356,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 } catch (Exception ex) {
                 }
 
-                if (needRestart) {
+                if (needRestart && data != null) {
                     restartActivity();
                 } else {
                     // The position is captured before the adapter is set again and restored
@@ -1006,7 +1006,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             }
 
             // onCompleted goes through onActivityResult with RESULT_OK and null data. needRestart
-            // keeps its value, and when it is false the adapter is rebound on the current page.
+            // keeps its value, and the adapter is rebound on the current page.
             pagerAdapter = new JokePagerAdapter(pager.this, getSupportFragmentManager(), jokes, new OnCompletedListener() {
 
                 @Override
@@ -1129,6 +1129,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     } else {
                         ReadStore readStore = new ReadStore();
                         readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, category);
+                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
                         actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
                     }
                 }

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import bookofjokes.app.R;
 
+import gardazo.mikemaina.com.gardazo.callbacks.OnConfirmCancelListener;
+import gardazo.mikemaina.com.gardazo.dialog.YesNoDialog;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +152,15 @@ public class DisplaySettingsTest {
     }
 
     @Test
+    public void aSystemFontKeepsTheStyleCheckedBeforeApply() {
+        prefs.edit().putString("pager_font", "system font").commit();
+        DisplaySetting s = openSettings(openPager());
+        s.italicRadio.performClick();
+        s.applyButton.performClick();
+        assertEquals(1, prefs.getInt("pager_style", -1)); // italic
+    }
+
+    @Test
     public void shakeCheckShowsPanelAndUncheckStoresOffAtOnce() {
         DisplaySetting s = openSettings(openPager());
         assertEquals(View.GONE, s.linear_shake.getVisibility());
@@ -214,6 +226,19 @@ public class DisplaySettingsTest {
         assertNotNull(TestSupport.findText(ask, "Are you sure you want to restore to default ?"));
         tap(ask, "Yes");
         assertFalse(prefs.contains("pager_fontSize") || prefs.contains("titlefont"));
+        // The dialog tells its listener which of the two was tapped.
+        final StringBuilder heard = new StringBuilder();
+        new YesNoDialog(new OnConfirmCancelListener() {
+            public void onConfirm() {
+                heard.append("confirm ");
+            }
+
+            public void onCancel() {
+                heard.append("cancel ");
+            }
+        }, s, "Sure?", "Yes", "Cancel");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+        assertEquals("cancel ", heard.toString());
         assertTrue(shadowOf(s).getResultIntent().getBooleanExtra("need_restart", false));
         assertTrue(s.isFinishing());
     }

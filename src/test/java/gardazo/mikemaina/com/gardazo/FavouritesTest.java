@@ -151,7 +151,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void searchFiltersAndHighlightsNoMatchToastsCloseRestores() {
+    public void searchFiltersAndHighlightsNoMatchToastsCloseRestores() throws Exception {
         favouriteFromJokeList();
         favouriteFromPager();
         favouriteFromNotification("Doctors Jokes", LONG, 6, "");
@@ -169,6 +169,8 @@ public class FavouritesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No item found matching zebra", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(fav).getChildCount());
+        query.setText("<<<");
+        assertTrue(TestSupport.highlightEnds(fav.jokesAdapter, "a <<< b"));
         TestSupport.closeSearch(fav);
         assertEquals(3, rows(fav).getChildCount());
     }

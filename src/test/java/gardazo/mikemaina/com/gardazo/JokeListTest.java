@@ -95,7 +95,7 @@ public class JokeListTest {
     }
 
     @Test
-    public void searchFiltersHighlightsToastsOnNoMatchAndClearRestores() {
+    public void searchFiltersHighlightsToastsOnNoMatchAndClearRestores() throws Exception {
         Activity2b list = jokeList("Blonde Jokes");
         EditText query = TestSupport.openSearch(list);
         assertTrue(query.isShown());
@@ -111,6 +111,8 @@ public class JokeListTest {
         TestSupport.settle();
         assertEquals("No item found matching zebra", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.texts(recycler).isEmpty());
+        query.setText("<<<");
+        assertTrue(TestSupport.highlightEnds(list.adapter, "a <<< b"));
 
         TestSupport.closeSearch(list);
         assertTrue(TestSupport.texts(recycler).contains(J301));

@@ -238,6 +238,12 @@ public class MainScreenTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Activity2b.class.getName(), i.getComponent().getClassName());
         assertEquals("Lawyer Jokes", i.getStringExtra(AppUtils.categoryKey));
+
+        // Text naming a promo category gets its share-unlock dialog, as a tap on the row does.
+        a.dataManager.openFirstMatch("Night Nurse Jokes");
+        TestSupport.settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_now));
     }
 
     @Test

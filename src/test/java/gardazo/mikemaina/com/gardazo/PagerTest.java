@@ -168,6 +168,10 @@ public class PagerTest {
         assertEquals("4", pager.jokeCache.get("802").getDetail());
         c.pause();
         assertEquals(4f, SmsDatabase.getRating(c.get(), "802"), 0f);
+        pager.jokeCache.put("802", c.get().pagerAdapter.getJoke(c.get().viewPager.getCurrentItem()));
+        pager.jokeCache.get("802").setDetail("4.5");
+        c.resume().pause();
+        assertEquals(4.5f, SmsDatabase.getRating(c.get(), "802"), 0f);
         c.stop().destroy();
         pager again = open(intent).get();
         assertTrue(TestSupport.findText(again.viewPager, ":)\nGood").isSelected());
@@ -246,6 +250,13 @@ public class PagerTest {
         shadowOf(p).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("need_restart", true));
         TestSupport.settle();
         assertTrue(shadowOf(p).getResultIntent().getBooleanExtra("need_restart", false));
+
+        // A recreated pager reports the restart, and tapping the hint does not recreate it again.
+        pager again = open(listIntent().putExtra("bj_restart", true)).get();
+        assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("need_restart", false));
+        clickRow(again.viewPager.findViewById(R.id.message));
+        TestSupport.settle();
+        assertFalse(again.isDestroyed());
     }
 
     @Test

@@ -174,6 +174,15 @@ public class SettingsNotificationTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
         assertEquals(22 * 60 + 5, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+
+        // A new time and then the switch turned off: Done leaves no alarm.
+        SettingsActivity off = openSettings();
+        off.timeButton.performClick();
+        idle();
+        TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        off.findViewById(R.id.notice).performClick();
+        off.btn_done.performClick();
+        assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test

@@ -19,9 +19,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import gardazo.mikemaina.com.gardazo.NetWork.SmsDatabase;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +134,25 @@ public class TestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the adapter's highlightMatches returns for the text within ten seconds, under the
+     * search it holds. It runs on a thread of its own, so a highlight that never ends fails the
+     * test instead of hanging it.
+     */
+    public static boolean highlightEnds(final Object adapter, final String text) throws Exception {
+        final Method highlight = adapter.getClass().getDeclaredMethod("highlightMatches", String.class);
+        highlight.setAccessible(true);
+        FutureTask<Object> task = new FutureTask<>(() -> highlight.invoke(adapter, text));
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            return task.get(10, TimeUnit.SECONDS) != null;
+        } catch (TimeoutException e) {
+            return false;
+        }
     }
 
     private static void collect(View view, List<String> out) {

@@ -63,9 +63,9 @@ public class SmsDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToNext();
-                // The rating column has text affinity but is read as an int, so any fractional
-                // part is dropped. The result is 0 when no row matches.
-                rating = cursor.getInt(cursor.getColumnIndex("rating"));
+                // The rating column has text affinity and is read as a float, so a fractional
+                // rating keeps its fraction. The result is 0 when no row matches.
+                rating = cursor.getFloat(cursor.getColumnIndex("rating"));
                 cursor.close();
                 cursor = null;
             }
@@ -98,6 +98,7 @@ public class SmsDatabase extends SQLiteOpenHelper {
                 finalJson.add("smses", smsesArray);
                 return finalJson;
             }
+            cursor.close();
         }
         // Returns null, not an empty object, when no unsent rows exist or the cursor is null.
         return null;
@@ -227,8 +228,8 @@ public class SmsDatabase extends SQLiteOpenHelper {
                         }
                     }
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         if (isUnread) {
             return unreadMessages;
@@ -491,6 +492,7 @@ public class SmsDatabase extends SQLiteOpenHelper {
                 finalJson.add("smeses", smsesArray);
                 return finalJson;
             }
+            cursor.close();
         }
         return null;
     }
@@ -604,8 +606,8 @@ public class SmsDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 count = cursor.getCount();
-                cursor.close();
             }
+            cursor.close();
         }
         // Zero unread rows is reported as 1000, so callers never receive 0 from this method.
         if (count == 0) count = 1000;

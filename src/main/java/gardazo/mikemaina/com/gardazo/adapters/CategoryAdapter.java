@@ -154,11 +154,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             ss.setSpan(new BackgroundColorSpan(Color.BLUE), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new UnderlineSpan(), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(Color.WHITE), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Mask matches already highlighted so the next search starts after them
+            // Mask matches already highlighted, with NUL characters that typed text never holds,
+            // so the next search starts after them
             String marked2 = marked.substring(0, endIndex);
             String append = "";
             for (int i = 0; i < query.length(); i++) {
-                append += "<";
+                append += "\0";
             }
             marked2 = marked2.replace(query, append);
 
@@ -347,6 +348,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 b.putString(AppUtils.idKey, cat.getSmsId());
                 b.putSerializable(AppUtils.categoryItemKey, cat);
                 b.putString(AppUtils.totalKey, cat.getTotal());
+                // A promo row gets the share-unlock dialog, as a tap on it does.
+                if (Integer.parseInt(cat.getSmsId()) >= 5000) {
+                    saveRecent(cat);
+                    ShareUnlockDialog dialog = new ShareUnlockDialog();
+                    dialog.setArguments(b);
+                    dialog.show(activity.getSupportFragmentManager(), "");
+                    break;
+                }
                 ArrayList<String> time = new ArrayList<String>();
                 for (String x : AppUtils.timeOptions
                         ) {

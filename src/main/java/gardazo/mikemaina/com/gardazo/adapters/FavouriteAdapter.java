@@ -127,7 +127,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
         if (searchText.replaceAll(" ", "").isEmpty()) return spannableString;
 
         searchText = searchText.toLowerCase();
-        // Each highlighted match is masked with '<' so the next pass finds the following one
+        // Each highlighted match is masked with NUL characters, which typed text never holds, so
+        // the next pass finds the following one
         while (mText.contains(searchText) & mText.indexOf(searchText) != -1) {
             BackgroundColorSpan bcs = new BackgroundColorSpan(Color.BLUE);
             int posi = mText.indexOf(searchText);
@@ -136,14 +137,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             spannableString.setSpan(new UnderlineSpan(), posi, +posi + searchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(fcs, posi, posi + searchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // Matches are replaced by the same number of '<' characters, so the text keeps its
+            // Matches are replaced by the same number of NUL characters, so the text keeps its
             // length and positions still line up with spannableString. For "ha ha" and "ha": the
-            // first pass marks 0 to 2 and leaves "<< ha". The second marks 3 to 5 and then stops,
+            // first pass marks 0 to 2 and leaves "\0\0 ha". The second marks 3 to 5 and then stops,
             // since that match ends the text.
             String head = mText.substring(0, posi + searchText.length());
             String replace = "";
             for (int i = 0; i < searchText.length(); i++) {
-                replace = replace + "<";
+                replace = replace + "\0";
             }
             head = head.replace(searchText, replace);
             // Stops once a match reaches the end, since there is nothing left to scan.

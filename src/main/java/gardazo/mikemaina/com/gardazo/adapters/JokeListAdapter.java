@@ -181,10 +181,11 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
             String oldSearchText = content.substring(0, indexEnd);
 
             // The mask has the same length as searchText, so content keeps its length and later
-            // offsets stay valid for the spans on text.
+            // offsets stay valid for the spans on text. Its NUL characters never occur in typed
+            // search text, so the masked match is not found again.
             String placeHolderString = "";
             for (int i = 0; i < searchText.length(); i++)
-                placeHolderString += "<";
+                placeHolderString += "\0";
 
             oldSearchText = oldSearchText.replace(searchText, placeHolderString);
 

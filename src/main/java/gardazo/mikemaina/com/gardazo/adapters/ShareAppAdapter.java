@@ -155,7 +155,7 @@ public class ShareAppAdapter extends RecyclerView.Adapter<ShareAppAdapter.AppVie
             ArrayList<ActionItem> newData = new ArrayList<>();
             for (final ResolveInfo resolveInfo : pkgAppsList) {
                 ++number;
-                String name = (String) pm.getApplicationLabel(resolveInfo.activityInfo.applicationInfo);
+                String name = pm.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString();
                 Drawable drawable = resolveInfo.activityInfo.loadIcon(pm);
                 String packageName = resolveInfo.activityInfo.packageName;
                 String className = resolveInfo.activityInfo.name;
@@ -164,11 +164,15 @@ public class ShareAppAdapter extends RecyclerView.Adapter<ShareAppAdapter.AppVie
                 newData.add(new ActionItem(number, label, drawable, packageName, className));
             }
             // Entries reach apps only after every one is built, so a failure inside the loop
-            // leaves apps empty.
-            for (ActionItem item : newData)
-                this.apps.add(item);
-
-            Collections.sort(this.apps, ActionItem.titleComparator);
+            // leaves apps empty. They are sorted here and reach apps on the main thread, which
+            // reads the list, before onPostExecute tells it of the change.
+            Collections.sort(newData, ActionItem.titleComparator);
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    for (ActionItem item : newData)
+                        apps.add(item);
+                }
+            });
         }
         catch (final Exception e)
         {

@@ -26,6 +26,7 @@ public class HiddenSmsStore {
             while (c.moveToNext()) {
                 smses.add(c.getString(c.getColumnIndex("SMSID")));
             }
+            c.close();
         }
         myDataBase.close();
         return smses;

@@ -33,6 +33,7 @@ public class ReadStore {
                 record.setSmsId(c.getString(c.getColumnIndex("SMSID")));
                 smses.add(record.getSmsId());
             }
+            c.close();
 
 
         }
@@ -52,6 +53,7 @@ public class ReadStore {
                 record.setSmsId(c.getString(c.getColumnIndex("SMSID")));
                 smses.add(record.getSmsId());
             }
+            c.close();
 
 
         }

@@ -35,6 +35,7 @@ public class ReportStore {
                 record.setContent(c.getString(c.getColumnIndex("details")));
                 smses.add(record.getSmsId());
             }
+            c.close();
         }
         myDataBase.close();
         return smses;
@@ -83,6 +84,7 @@ public class ReportStore {
 
             return totalJo;
         }
+        if (c != null) c.close();
         myDataBase.close();
         return null;
     }

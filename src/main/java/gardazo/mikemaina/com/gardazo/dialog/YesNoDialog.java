@@ -84,7 +84,7 @@ void show() {
 				@Override
 				public void onClick(final View v) {
 					cancelLayout.setBackgroundColor(Color.BLUE);
-					callback.onConfirm();
+					callback.onCancel();
 					dialog.dismiss();
 
 				}
@@ -92,7 +92,7 @@ void show() {
 			continueLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					callback.onCancel();
+					callback.onConfirm();
 					dialog.dismiss();
 				}
 			});

@@ -28,7 +28,7 @@ public class MSwitch extends r0 {
      * events raised by it are affected.
      */
     public void setCheckedNotifying(final boolean newState, final boolean suppressCallback) {
-        this.suppressCallback = !suppressCallback;
+        this.suppressCallback = suppressCallback;
         setChecked(newState);
         // Cleared right away so that later user toggles reach the listener again.
         this.suppressCallback = false;

@@ -78,7 +78,10 @@ public class BannerAd extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // Clearing adView lets the next refresh build a fresh view.
+        // The failed view leaves the container and is destroyed. Clearing adView lets the next
+        // refresh build a fresh view.
+        container.removeView(adView);
+        adView.a();
         adView = null;
         container.setVisibility(LinearLayout.GONE);
         android.util.Log.e("Add failed","Failed "+errorCode);
@@ -86,6 +89,8 @@ public class BannerAd extends AdListener {
 
     @Override
     public void d() {
+        // A refresh reports a load again for the same view, which is then already in place.
+        container.removeView(adView);
         container.addView(adView);
         container.setVisibility(LinearLayout.VISIBLE);
     }

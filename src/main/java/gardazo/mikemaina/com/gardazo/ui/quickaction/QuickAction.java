@@ -97,7 +97,7 @@ public class QuickAction extends BasePopupWindow implements PopupWindow.OnDismis
     }
 
     private void applyAnimation(int screenWidth, int requestedX, boolean onTop) {
-        // The arrow's left edge, using the same formula as the margin in positionArrow.
+        // The arrow's left edge on screen, by the same formula as the margin in positionArrow.
         int arrowPos = requestedX - (this.arrowUpView.getMeasuredWidth() / 2);
         int direction;
         switch (this.orientation) {
@@ -122,7 +122,7 @@ public class QuickAction extends BasePopupWindow implements PopupWindow.OnDismis
                     return;
                 }
                 if (arrowPos <= i || arrowPos >= i * 3) {
-                    this.popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
+                    this.popupWindow.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right : R.style.Animations_PopDownMenu_Right);
                     return;
                 }
                 direction = onTop ? R.style.Animations_PopUpMenu_Center : R.style.Animations_PopDownMenu_Center;
@@ -238,12 +238,13 @@ public class QuickAction extends BasePopupWindow implements PopupWindow.OnDismis
             // with a 400 px popup gives 500.
             int yPos = anchorRect.top - rootHeight;
             // not enough room above the anchor: show the popup below it
-            if (rootHeight > anchor.getTop()) {
+            if (rootHeight > anchorRect.top) {
                 yPos = anchorRect.bottom;
                 onTop = false;
             }
             // Above the anchor, the down arrow points at it; below, the up arrow does.
-            positionArrow(onTop ? R.id.arrow_down : R.id.arrow_up, anchorRect.centerX());
+            // The arrow's margin is measured from the popup's left edge, not the screen's.
+            positionArrow(onTop ? R.id.arrow_down : R.id.arrow_up, anchorRect.centerX() - xPos);
             applyAnimation(screenWidth, anchorRect.centerX(), onTop);
             this.popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
             if (this.animateTrack) {
