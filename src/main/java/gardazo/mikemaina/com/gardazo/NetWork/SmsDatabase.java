@@ -753,12 +753,12 @@ public class SmsDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i1 < 2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (newVersion < 2) {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS TIME_TRAVEL");
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS my_categories");
             onCreate(sqLiteDatabase);
-        } else if (i1 == 2) {
+        } else if (newVersion == 2) {
             sqLiteDatabase.execSQL("ALTER TABLE TIME_TRAVEL ADD COLUMN " +
                     SmsDatabase.coefficient + " integer default 0");
         }

@@ -29,7 +29,7 @@ public class AlarmService extends Service {
 
 	private int currentIndex=0;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -11,7 +11,7 @@ public class BootCompleteShowNotification extends BroadcastReceiver{
 
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Re-arms the alarm after boot unless notifications were switched off. The default is
 		// true, as the settings screen shows.
 		SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
