@@ -40,7 +40,7 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.agree) {
             String id = getIntent().getExtras().getString(AppUtils.idKey);
-            getSharedPreferences(AppUtils.prefsFileName, 0).edit().putBoolean("Agreed_" + id, true).commit();
+            getSharedPreferences(AppUtils.prefsFileName, MODE_PRIVATE).edit().putBoolean("Agreed_" + id, true).commit();
             Intent intent = new Intent(this, Activity2b.class);
             intent.putExtras(getIntent().getExtras());
             // The joke list answers MainActivity's request 102 in this screen's place.

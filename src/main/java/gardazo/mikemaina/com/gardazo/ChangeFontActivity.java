@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -309,10 +310,10 @@ public class ChangeFontActivity extends AppCompatActivity implements View.OnClic
                 // Any exception while restoring the default font is reported in a toast instead of
                 // propagating.
                 recyclerView.g(fontAdapter.selectOpenSansFont());
-                TastyToast.makeText(this, "Success", 0, 1);
+                TastyToast.makeText(this, "Success", Toast.LENGTH_SHORT, 1);
 
             } catch (Exception e) {
-                TastyToast.makeText(this, "Failed " + e.getMessage(), 0, 3);
+                TastyToast.makeText(this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT, 3);
             }
             return true;
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -196,8 +197,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         } else {
             fontSize = newPos;
             fontSizeText.setText(fontSize + " DP");
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            previewText.setTextSize(2, fontSize);
+            previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
     }
 
@@ -267,7 +267,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                 fontColorLayout.setBackgroundColor(foregroundColor);
                 previewCard.setCardBackgroundColor(backgroundColor);
                 previewText.setTextColor(foregroundColor);
-                previewText.setTextSize(2, fontSize);
+                previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                 // This must run after fontNameText.setText, because it reads the font from the
                 // label rather than from fontName.
                 applyPreviewStyle();
@@ -564,7 +564,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             titlePreviewText.setVisibility(View.VISIBLE);
             titleLayout.setVisibility(View.VISIBLE);
             titlePreviewText.setTypeface(null, Typeface.BOLD);
-            titlePreviewText.setTextSize(2, 20);
+            titlePreviewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         }
         shakeCount = prefs.getInt("Nshakes", 1);
         // The default sensitivity of 45 shows as 9.0 G.
@@ -622,7 +622,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         } else {
             fontNameText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName), Typeface.BOLD);
         }
-        fontNameText.setTextSize(2, 15);
+        fontNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
         fontNameText.setText(fontName);
         sizeSlider.b(fontSize, false);
@@ -630,7 +630,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         fontBackgroundLayout.setBackgroundColor(backgroundColor);
         fontColorLayout.setBackgroundColor(foregroundColor);
         previewText.setTextColor(foregroundColor);
-        previewText.setTextSize(2, fontSize);
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         applyPreviewStyle();
         tintMenuIcons(null);
     }

@@ -92,7 +92,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
         // Index 0 sets the plain adapter. Indexes 1 to 5 wrap it in one of the scroll animation
         // adapters. Any other stored value returns without setting an adapter, so the list shows
         // nothing.
-        int index = this.getSharedPreferences("INTERSTELLA", 0).getInt("SCROLLANIMATION", AppUtils.defaultStyle);
+        int index = this.getSharedPreferences("INTERSTELLA", MODE_PRIVATE).getInt("SCROLLANIMATION", AppUtils.defaultStyle);
         if (index == 0) {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
 
     void scrollToTop() {
         // The stored position is read but the list always starts at the top
-        getSharedPreferences(AppUtils.prefsFileName, 0).getInt("main", 0);
+        getSharedPreferences(AppUtils.prefsFileName, MODE_PRIVATE).getInt("main", 0);
 
 
         recyclerView.g(0);

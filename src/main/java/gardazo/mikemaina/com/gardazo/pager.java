@@ -467,7 +467,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 scrollDelay = scrollDelay * 1000;
 
                 if (autoScrolling == true) {
-                    TastyToast.makeText(this, "AUTO PAGE SCROLL STOPED", 0, 5);
+                    TastyToast.makeText(this, "AUTO PAGE SCROLL STOPED", Toast.LENGTH_SHORT, 5);
 
                     if (scrollTimer != null) {
                         // Both are cancelled and nulled so that onPause, the play-setting item and
@@ -484,7 +484,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
                 } else {
 
-                    TastyToast.makeText(this, "AUTO PAGE SCROLL STARTED", 0, 5);
+                    TastyToast.makeText(this, "AUTO PAGE SCROLL STARTED", Toast.LENGTH_SHORT, 5);
                     autoScrolling = true;
                     play.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_pause_circle_outline, getApplicationContext(), foregroundColor));
                     // Here statements to implement time delay to go next page
@@ -538,7 +538,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     favoriteIds.remove(jokes.get(pos3).getId());
                     FavoriteStore store = new FavoriteStore();
                     store.removeFavourite(jokes.get(pos3).getId(), this);
-                    TastyToast.makeText(this, "Removed From Favorite", 0, 4);
+                    TastyToast.makeText(this, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
                 } else {
                     AppUtils.incrementThresholdCount(this);
                     jokes.get(pos3).setFlagIgnored(true);
@@ -547,7 +547,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     FavoriteStore store = new FavoriteStore();
                     store.addFavourite(jokes.get(pos3).getId(), jokes.get(pos3).getFolder(), jokes.get(pos3).getContent(), this, jokes.get(pos3).getIndex(), jokes.get(pos3).getTitle());
 
-                    TastyToast.makeText(this, "Added To Favorite", 0, 1);
+                    TastyToast.makeText(this, "Added To Favorite", Toast.LENGTH_SHORT, 1);
                 }
 
                 if (favoriteIds.containsKey(jokes.get(pos3).getId())) {
@@ -793,7 +793,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         // Don't do anything else until we're ready
         if (!ready) {
-            TastyToast.makeText(pager.this, "Please wait...", 1, 1);
+            TastyToast.makeText(pager.this, "Please wait...", Toast.LENGTH_LONG, 1);
             return false;
         }
 
@@ -801,7 +801,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         if (id == R.id.jump) {
             if (pagerAdapter == null) {
-                TastyToast.makeText(pager.this, "Please wait bro/tina", 1, 1);
+                TastyToast.makeText(pager.this, "Please wait bro/tina", Toast.LENGTH_LONG, 1);
             } else {
                 openTopRatedJoke(pagerAdapter.getJoke(viewPager.getCurrentItem()));
             }
@@ -815,7 +815,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             SmsMessage jk = pagerAdapter.getJoke(viewPager.getCurrentItem());
 
             if (reportedJokes.contains(jk.getId())) {
-                TastyToast.makeText(this, "You have already reported this joke", 0, 4);
+                TastyToast.makeText(this, "You have already reported this joke", Toast.LENGTH_SHORT, 4);
             } else {
                 AppUtils.showReportDialog(this, pagerAdapter.getJoke(viewPager.getCurrentItem()), this);
             }
@@ -1184,7 +1184,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         SharedPreferences prefs = getSharedPreferences(AppUtils.prefsFileName, MODE_PRIVATE);
         boolean hinted = prefs.getBoolean("learned_swipe", false);
         if (!hinted) {
-            TastyToast.makeText(pager.this, "Hi, always swipe left or right to move to the next joke", 1, 1);
+            TastyToast.makeText(pager.this, "Hi, always swipe left or right to move to the next joke", Toast.LENGTH_LONG, 1);
             prefs.edit().putBoolean("learned_swipe", true).commit();
         }
     }

@@ -225,7 +225,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 // Ids listed in AppUtils.timeOptions open the agreement screen until "Agreed_<id>"
                 // is true in the shared preferences; id "84" uses the SettingsStore flag instead.
                 if (time.contains(category.getSmsId())) {
-                    SharedPreferences pref = activity.getSharedPreferences(AppUtils.prefsFileName, 0);
+                    SharedPreferences pref = activity.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
                     boolean agreed = pref.getBoolean("Agreed_" + category.getSmsId(), false);
                     if (agreed) {
                         i = new Intent(activity, Activity2b.class);
@@ -363,7 +363,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 }
                 Intent i = null;
                 if (time.contains(cat.getSmsId())) {
-                    SharedPreferences pref = activity.getSharedPreferences(AppUtils.prefsFileName, 0);
+                    SharedPreferences pref = activity.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
                     boolean agreed = pref.getBoolean("Agreed_" + cat.getSmsId(), false);
                     if (agreed) {
                         i = new Intent(activity, Activity2b.class);

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,7 +86,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
         // With no saved favourites, the user gets a toast and the list stays empty.
         if (favourites.size() <= 0)
-        TastyToast.makeText(context, "YOU HAVE NOT FAVORITED ANY JOKE YET", 0, 4);
+        TastyToast.makeText(context, "YOU HAVE NOT FAVORITED ANY JOKE YET", Toast.LENGTH_SHORT, 4);
 
         // The icons are built once and shared by every row.
         com.mikepenz.iconics.IconicsDrawable openIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_open_in_new);
@@ -185,7 +186,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             // A full refresh is needed because every row after the removed one shifts down. Each
             // rebind rewrites its list_position tag, so later swipe actions find the right item.
             notifyDataSetChanged();
-            TastyToast.makeText(context, "Removed from favorite", 0, 4);
+            TastyToast.makeText(context, "Removed from favorite", Toast.LENGTH_SHORT, 4);
 
             actionBar.a(jokes.size() + " JOKE");
 

@@ -41,7 +41,7 @@ public class PageAnimationDialog {
 		this.pager = pager;
 
 		SharedPreferences prefs = context
-				.getSharedPreferences("INTERSTELLA", 0);
+				.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
 		// With no saved value, AppUtils.defaultFontSize is used as the index. If no button has
 		// that index, none starts checked.
 		animation = prefs.getInt("PAGEANIMATION", AppUtils.defaultFontSize);
@@ -160,7 +160,7 @@ public class PageAnimationDialog {
 		pager.a(index, true);
 
 		SharedPreferences prefs = context
-				.getSharedPreferences("INTERSTELLA", 0);
+				.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("PAGEANIMATION", animation);
 		editor.commit();

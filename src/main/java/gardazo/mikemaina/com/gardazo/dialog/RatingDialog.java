@@ -251,7 +251,7 @@ public class RatingDialog extends AppCompatDialog implements View.OnClickListene
             AppUtils.decrementThresholdCount(getContext());
 
             TastyToast.makeText(getContext(), "Joke Reported!. Thank you for helping us make this app better",
-                    1, 1);
+                    Toast.LENGTH_LONG, 1);
             dismiss();
         } else if (v.getId() == R.id.dialog_rating_button_feedback_cancel) {
             dismiss();

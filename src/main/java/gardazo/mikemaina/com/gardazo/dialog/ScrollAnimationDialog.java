@@ -41,7 +41,7 @@ public class ScrollAnimationDialog {
     public ScrollAnimationDialog(final Context context) {
         // Orientation stays locked while the dialog is open. onDismiss below unlocks it.
         DialogUtils.lockCurrentOrientation(context);
-        SharedPreferences pref = context.getSharedPreferences("INTERSTELLA", 0);
+        SharedPreferences pref = context.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
         // Reads the same file and key that applyScrollAnimation writes. A stored index outside the
         // name array leaves no button checked.
         selectedIndex=pref.getInt("SCROLLANIMATION", AppUtils.defaultStyle);

@@ -51,7 +51,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
         final RadioButton button6 = (RadioButton) mD.findViewById(R.id.button6);
 
         // A single editor is shared by all six listeners below.
-        SharedPreferences pref = context.getSharedPreferences(AppUtils.prefsFileName, 0);
+        SharedPreferences pref = context.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         // Defaults to 6 when nothing is stored. A value outside 1 to 6 leaves every button
         // unchecked.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.sdsmdg.tastytoast.TastyToast;
 import gardazo.mikemaina.com.gardazo.AppUtils;
@@ -52,7 +53,7 @@ public class favor extends Service {
             FavoriteStore favoriteStore = new FavoriteStore();
             favoriteStore.addFavourite(smsid, category, sms, getApplicationContext(), position, sub);
         }
-        TastyToast.makeText(getApplicationContext(), "SMS FAVOURITED", 0, 1);
+        TastyToast.makeText(getApplicationContext(), "SMS FAVOURITED", Toast.LENGTH_SHORT, 1);
 
         stopForeground(true);
         NotificationManager notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

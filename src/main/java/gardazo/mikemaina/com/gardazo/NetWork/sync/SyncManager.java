@@ -63,7 +63,7 @@ public class SyncManager {
 
     void sync(Context context) {
         try {
-            String base = context.getSharedPreferences(AppUtils.prefsFileName, 0)
+            String base = context.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE)
                     .getString("server_url", context.getString(R.string.server_url));
 
             JsonObject changed = SmsDatabase.buildChangedSmsJson(context);
