@@ -192,7 +192,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             senseValue = newPos;
             // The sensitivity shown is position * 20 / 100 G. Position 45 shows 9.0 G and position
             // 1 shows 0.2 G.
-            double val = (double) (senseValue * 20);
+            double val = senseValue * 20;
             sensitivityText.setText("SENSIBILITY =" + val / 100 + " G");
         } else {
             fontSize = newPos;
@@ -569,7 +569,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         shakeCount = prefs.getInt("Nshakes", 1);
         // The default sensitivity of 45 shows as 9.0 G.
         senseValue = prefs.getInt("Nsense", 45);
-        double val = (double) (senseValue * 20);
+        double val = senseValue * 20;
         shakeCountText.setText("NUMBER OF SHAKES =" + shakeCount);
         sensitivityText.setText("SENSIBILITY=" + val / 100 + " G");
         senseSlider.b(senseValue, false);
