@@ -34,7 +34,7 @@ public class BubbleController {
         // process, across both constructors. Spaces are removed before appending.
         if (!AdManager.keyLoaded) {
             AppUtils.digitSequence = AppUtils.digitSequence
-                    + new ConfigReader().a(AppUtils.appTitle, false)
+                    + new ConfigReader().keySuffix(AppUtils.appTitle, false)
                     .replace(" ", "");
             AdManager.keyLoaded = true;
         }
@@ -61,7 +61,7 @@ public class BubbleController {
         handler = allosHandler;
         if(!AdManager.keyLoaded) {
             AppUtils.digitSequence = AppUtils.digitSequence
-                    + new ConfigReader().a(AppUtils.appTitle, false)
+                    + new ConfigReader().keySuffix(AppUtils.appTitle, false)
                     .replace(" ", "");
             AdManager.keyLoaded = true;
         }

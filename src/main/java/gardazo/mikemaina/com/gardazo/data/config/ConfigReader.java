@@ -6,7 +6,7 @@ package gardazo.mikemaina.com.gardazo.data.config;
  */
 public class ConfigReader {
 
-    public String a(String name, boolean upperCase) {
+    public String keySuffix(String name, boolean upperCase) {
         if (name == null) return "";
         String suffix = Integer.toHexString(name.hashCode());
         return upperCase ? suffix.toUpperCase() : suffix;
