@@ -326,8 +326,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public CategoryAdapter.CategoryViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
         View v = li.inflate(R.layout.categoryitemholder, parent, false);
-        CategoryViewHolder h = new CategoryViewHolder(v);
-        return h;
+        return new CategoryViewHolder(v);
     }
 
     /**

@@ -285,8 +285,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
     @Override
     public JokeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_activity2b, parent, false);
-        JokeViewHolder vh = new JokeViewHolder(v);
-        return vh;
+        return new JokeViewHolder(v);
     }
 
     /**

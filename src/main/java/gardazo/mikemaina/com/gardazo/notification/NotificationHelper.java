@@ -49,8 +49,7 @@ public class NotificationHelper {
 		shareintent.setAction(""+newNotificationId());
 		shareintent.putExtra("message", jokeText);
 		shareintent.putExtra("id",notificationId);
-		PendingIntent pIntent = PendingIntent.getService(context,newNotificationId(), shareintent, 0);
-		return pIntent;
+		return PendingIntent.getService(context,newNotificationId(), shareintent, 0);
 	}
 
 	private PendingIntent createOpenIntent(String fileName, String hexKey, String category, int position, int id, SmsRecord category_data) {
@@ -69,8 +68,7 @@ public class NotificationHelper {
 		b.putString(AppUtils.categoryKey, category);
 		b.putString(AppUtils.fileKey, fileName);
 		openintent.putExtras(b);
-		PendingIntent pIntent = PendingIntent.getActivity(context,(int) System.currentTimeMillis(), openintent,PendingIntent.FLAG_UPDATE_CURRENT);
-		return pIntent;
+		return PendingIntent.getActivity(context,(int) System.currentTimeMillis(), openintent,PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private PendingIntent createFavouriteIntent(String category, String smsId, String message, String others, String position, int id) {
