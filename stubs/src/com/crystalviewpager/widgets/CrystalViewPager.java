@@ -8,24 +8,23 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import b.s.a.b_2;
-
 public class CrystalViewPager extends FrameLayout {
     private static final int[] TRANSITIONS = {android.R.anim.fade_in, android.R.anim.slide_in_left};
 
-    private final List<b_2.j> listeners = new ArrayList<>();
+    private final List<ViewPager.OnPageChangeListener> listeners = new ArrayList<>();
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
             showCurrent();
         }
     };
-    private m adapter;
+    private FragmentStatePagerAdapter adapter;
     private int currentItem;
     private int transition;
 
@@ -34,12 +33,12 @@ public class CrystalViewPager extends FrameLayout {
         if (getId() == View.NO_ID) setId(View.generateViewId());
     }
 
-    public m getAdapter() {
+    public FragmentStatePagerAdapter getAdapter() {
         return adapter;
     }
 
     /** A new adapter starts at its first page; null leaves the pager empty. */
-    public void setAdapter(m newAdapter) {
+    public void setAdapter(FragmentStatePagerAdapter newAdapter) {
         if (adapter != null) {
             adapter.unregisterDataSetObserver(observer);
             adapter.clearPage();
@@ -57,21 +56,21 @@ public class CrystalViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        a(item, true);
+        setCurrentItem(item, true);
     }
 
-    /** setCurrentItem(item, smoothScroll): the page is clamped to the adapter's range. */
-    public void a(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.a() == 0) return;
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+    /** The page is clamped to the adapter's range. */
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (adapter == null || adapter.getCount() == 0) return;
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == currentItem) return;
         currentItem = item;
         showCurrent();
         if (transition > 0) {
             startAnimation(AnimationUtils.loadAnimation(getContext(), TRANSITIONS[transition % TRANSITIONS.length]));
         }
-        for (b_2.j listener : new ArrayList<>(listeners)) {
-            listener.b(item);
+        for (ViewPager.OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 
@@ -80,18 +79,17 @@ public class CrystalViewPager extends FrameLayout {
         this.transition = transition;
     }
 
-    /** addOnPageChangeListener. */
-    public void a(b_2.j listener) {
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void showCurrent() {
         if (adapter == null) return;
-        if (adapter.a() == 0) {
+        if (adapter.getCount() == 0) {
             adapter.clearPage();
             return;
         }
-        currentItem = Math.min(currentItem, adapter.a() - 1);
+        currentItem = Math.min(currentItem, adapter.getCount() - 1);
         adapter.showPage(this, currentItem);
     }
 }

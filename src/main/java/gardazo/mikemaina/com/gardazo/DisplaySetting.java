@@ -26,6 +26,9 @@ import butterknife.ButterKnife;
 
 import ui.fonts.menu.styling.TypefaceApplier;
 
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.rey.material.widget.CheckBox;
@@ -317,12 +320,12 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
                 shakeCountSlider.setEnabled(true);
                 senseSlider.setEnabled(true);
-                c.e.a.a.a_2 kk = c.e.a.a.d_2.b(linear_shake);
-                kk.g();
-                kk.a(1000L);
-                kk.h().a(new c.e.a.a.c_2() {
+                AnimationBuilder kk = ViewAnimator.animate(linear_shake);
+                kk.fadeIn();
+                kk.duration(1000L);
+                kk.start().onStop(new AnimationListener.Stop() {
                     @Override
-                    public void n() {
+                    public void onStop() {
 
                     }
                 });

@@ -46,8 +46,9 @@ import bookofjokes.app.R;
 
 import butterknife.ButterKnife;
 
-import c.e.a.a.d_2;
-
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.CheckBox;
@@ -221,13 +222,13 @@ public class SettingsActivity extends AppCompatActivity
             img_notification.setImageDrawable(iconDrawable);
 
             notification_layout.setVisibility(View.VISIBLE);
-            c.e.a.a.a_2 animator = d_2.b(notification_layout);
+            AnimationBuilder animator = ViewAnimator.animate(notification_layout);
 
-            animator.g();
-            animator.a(1000);
-            animator.h().a(new c.e.a.a.c_2() {
+            animator.fadeIn();
+            animator.duration(1000);
+            animator.start().onStop(new AnimationListener.Stop() {
                 @Override
-                public void n() {
+                public void onStop() {
 
                 }
             });

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import at.grabner.circleprogress.CircleProgressView;
 
@@ -29,6 +30,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crystalviewpager.widgets.CrystalViewPager;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.yasic.bubbleview.BubbleView;
@@ -327,13 +331,13 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         if (!shakeEnabled) return;
 
         if (viewPager != null) {
-            int total = viewPager.getAdapter().a();
+            int total = viewPager.getAdapter().getCount();
             // After the last page, shaking goes back to the first.
             int index = viewPager.getCurrentItem() + 1;
             if (index >= total) {
                 index = 0;
             }
-            viewPager.a(index, true);
+            viewPager.setCurrentItem(index, true);
         }
     }
 
@@ -407,7 +411,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 AppUtils.copyJokeToClipboard(copyMsg, this);
                 break;
             case R.id.random:
-                int total = viewPager.getAdapter().a();
+                int total = viewPager.getAdapter().getCount();
                 Random randomGenerator = new Random();
                 // nextInt needs a positive bound and returns 0 to total - 1. It can pick the page
                 // already shown.
@@ -416,7 +420,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 break;
             case R.id.right:
 
-                int total2 = this.viewPager.getAdapter().a();
+                int total2 = this.viewPager.getAdapter().getCount();
 
                 int pos2 = this.viewPager.getCurrentItem() + 1;
 
@@ -433,7 +437,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             case R.id.left:
 
-                int total1 = this.viewPager.getAdapter().a();
+                int total1 = this.viewPager.getAdapter().getCount();
 
                 int pos1 = this.viewPager.getCurrentItem() - 1;
 
@@ -506,7 +510,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                                         index = 0;
                                     }
 
-                                    viewPager.a(index, true);
+                                    viewPager.setCurrentItem(index, true);
                                 }
                             });
                         }
@@ -1060,13 +1064,13 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
 
             try {
-                int totalItems = viewPager.getAdapter().a();
+                int totalItems = viewPager.getAdapter().getCount();
 
 
                 // An out-of-range start index falls back to 0. That index is then marked read and
                 // drives the favourite icon.
                 if (startIndex < totalItems) {
-                    viewPager.a(startIndex, true);
+                    viewPager.setCurrentItem(startIndex, true);
                 } else {
                     startIndex = 0;
                 }
@@ -1096,19 +1100,19 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             viewPager.setTransition(pageAnimation);
 
-            viewPager.a(new b.s.a.b_2.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
 
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageSelected(int arg0) {
                     invalidateOptionsMenu();
                     AdManager.showAdIfReady(pager.this);
 
@@ -1125,12 +1129,12 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                         readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, pagerAdapter.getJoke(arg0).getFolder());
                         SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
                         // Shown 1-based, for example "3/10" on the third of ten pages.
-                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
+                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().getCount());
                     } else {
                         ReadStore readStore = new ReadStore();
                         readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, category);
                         SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
-                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
+                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().getCount());
                     }
                 }
             });
@@ -1144,23 +1148,23 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
                 int page2 = startIndex + 1;
                 // pageCount is set here and read by auto scroll.
-                pageCount = viewPager.getAdapter().a();
+                pageCount = viewPager.getAdapter().getCount();
                 actionBar.a(page2 + "/" + pageCount);
                 bannerAd = new BannerAd(linearLayout, pager.this, "ty7FJzXKnojBneY0WQBQfzwRK6RPIC3yWFdDzD3tSBo+imO49fES3Ftoi77Hl5iU");
             } else {
 
                 int page2 = startIndex + 1;
-                pageCount = viewPager.getAdapter().a();
+                pageCount = viewPager.getAdapter().getCount();
                 actionBar.b(category + " Jok3s");
                 actionBar.a(page2 + "/" + pageCount);
             }
 
-            c.e.a.a.a_2 fadeOut = c.e.a.a.d_2.b(relative);
-            fadeOut.i();
-            fadeOut.a(1000L);
-            fadeOut.h().a(new c.e.a.a.c_2() {
+            AnimationBuilder fadeOut = ViewAnimator.animate(relative);
+            fadeOut.zoomOut();
+            fadeOut.duration(1000L);
+            fadeOut.start().onStop(new AnimationListener.Stop() {
                 @Override
-                public void n() {
+                public void onStop() {
                     relative.setVisibility(View.GONE);
 
                 }

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bookofjokes.app.R;
 
+import com.commit451.quickactionview.Action;
+import com.commit451.quickactionview.QuickActionView;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -40,7 +42,7 @@ import gardazo.mikemaina.com.gardazo.data.FavoriteStore;
 import gardazo.mikemaina.com.gardazo.share.ShareHelper;
 import gardazo.mikemaina.com.gardazo.sms.SmsMessage;
 
-public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.ItemHolder> implements c.i.a.j.d_2 {
+public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.ItemHolder> implements QuickActionView.OnActionSelectedListener {
     int cardBackgroundColor;
     int textColor;
     int style;
@@ -50,7 +52,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
     String font;
     int fontSize;
     Context context;
-    private c.i.a.j swipeHelper;
+    private QuickActionView swipeHelper;
     Drawable openIcon;
     Drawable shareIcon;
     Drawable copyIcon;
@@ -73,11 +75,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
         shareHelper = new ShareHelper((AppCompatActivity) context);
 
         this.actionBar = actionBar;
-        c.i.a.j  mSwipeHelper = c.i.a.j.a(context);
-        mSwipeHelper.a();
-        mSwipeHelper.a(this);
+        QuickActionView  mSwipeHelper = QuickActionView.make(context);
+        mSwipeHelper.addActions();
+        mSwipeHelper.setOnActionSelectedListener(this);
         this.swipeHelper = mSwipeHelper;
-        swipeHelper.b(ContextCompat.getColor(context, R.color.quickaction));
+        swipeHelper.setBackgroundColor(ContextCompat.getColor(context, R.color.quickaction));
         jokes = new FavoriteStore().getFavorites(context);
         // Both fields start as the same list. updateList later replaces only jokes, so favourites
         // stays the list loaded here.
@@ -157,17 +159,17 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
     }
 
     @Override
-    public void a(c.i.a.a_2 item, c.i.a.j helper) {
+    public void onActionSelected(Action item, QuickActionView helper) {
         // This counts as a user action even when the swiped view is gone and nothing else happens.
         AdManager.onUserAction(context);
-        View view = helper.b();
+        View view = helper.getLongPressedView();
         if (view == null) {
             return;
         }
         // The tag is set in onBindViewHolder. It is the adapter position at bind time, not an id.
         int position = (int) view.getTag(R.id.list_position);
 
-        if (item.c() == R.id.unfavorite) {
+        if (item.getId() == R.id.unfavorite) {
 
             // Favourites whose id parses to 32000 are removed by title and all others by id. The
             // id must parse as an int, or this throws NumberFormatException.
@@ -190,9 +192,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             actionBar.a(jokes.size() + " JOKE");
 
 
-        } else if (item.c() == R.id.share) {
+        } else if (item.getId() == R.id.share) {
             shareHelper.shareJoke(view, AppUtils.buildJokeShareText(jokes.get(position), context), (AppCompatActivity) context);
-        } else if (item.c() == R.id.copy) {
+        } else if (item.getId() == R.id.copy) {
             AppUtils.copyJokeToClipboard(jokes.get(position), context);
 
         }
@@ -421,7 +423,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
         // The swipe callback reads this tag to find which item was acted on.
         holder.itemView.setTag(R.id.list_position, position);
-        swipeHelper.a(holder.itemView, 1);
+        swipeHelper.register(holder.itemView, 1);
 
     }
 

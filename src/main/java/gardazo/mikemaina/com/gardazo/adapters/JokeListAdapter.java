@@ -29,6 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bookofjokes.app.R;
 
+import com.commit451.quickactionview.Action;
+import com.commit451.quickactionview.QuickActionView;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -47,8 +50,8 @@ import gardazo.mikemaina.com.gardazo.sms.SmsRecord;
  * the preview are highlighted. Favorite, unfavorite, share and copy actions from quickActions
  * arrive in a(...).
  */
-public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeViewHolder> implements c.i.a.j.d_2 {
-    private c.i.a.j quickActions;
+public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeViewHolder> implements QuickActionView.OnActionSelectedListener {
+    private QuickActionView quickActions;
 
     ArrayList<SmsMessage> jokes;
     int pagerBackgroundColor;
@@ -81,12 +84,12 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
         this.activity = activity;
 
         loadPreferences();
-        c.i.a.j quickAction = c.i.a.j.a(activity);
-        quickAction.a();
-        quickAction.a(this);
+        QuickActionView quickAction = QuickActionView.make(activity);
+        quickAction.addActions();
+        quickAction.setOnActionSelectedListener(this);
 
         this.quickActions = quickAction;
-        this.quickActions.b(ContextCompat.getColor(activity, R.color.quickaction));
+        this.quickActions.setBackgroundColor(ContextCompat.getColor(activity, R.color.quickaction));
 
         bookInfo = new SmsRecord();
         bookInfo.setFileName(fileName);
@@ -277,7 +280,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
 
         // Favorite state comes from the favorites map as loaded. Changes made elsewhere show up
         // only after reloadFavorites().
-        quickActions.a(holder.itemView, favorites.containsKey(jokes.get(pos).getSmsId()) ? 1 : 0);
+        quickActions.register(holder.itemView, favorites.containsKey(jokes.get(pos).getSmsId()) ? 1 : 0);
     }
 
     SmsRecord bookInfo;
@@ -298,10 +301,10 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
     }
 
     @Override
-    public void a(c.i.a.a_2 source, c.i.a.j action) {
+    public void onActionSelected(Action source, QuickActionView action) {
         AdManager.showAdIfReady(activity);
 
-        View view = action.b();
+        View view = action.getLongPressedView();
         if (view == null)
             return;
 
@@ -309,7 +312,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
         // bind time.
         int index = (int) view.getTag(R.id.list_position);
 
-        if (source.c() == R.id.favorite) {
+        if (source.getId() == R.id.favorite) {
             jokes.get(index).setFlagIgnored(true);
 
             // Only the key matters. Rows check favorites with containsKey, and the value is never
@@ -319,7 +322,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
             FavoriteStore favoriteStore = new FavoriteStore();
             favoriteStore.addFavourite(jokes.get(index).getSmsId(), jokes.get(index).getFolder(), jokes.get(index).getContent(), activity, jokes.get(index).getIndex(), jokes.get(index).getTitle());
             com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Added To Favorite", Toast.LENGTH_SHORT, 1);
-        } else if (source.c() == R.id.unfavorite) {
+        } else if (source.getId() == R.id.unfavorite) {
             jokes.get(index).setFlagIgnored(false);
 
             favorites.remove(jokes.get(index).getSmsId());
@@ -327,12 +330,12 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
             FavoriteStore favoriteStore = new FavoriteStore();
             favoriteStore.removeFavourite(jokes.get(index).getSmsId(), activity);
             com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
-        } else if (source.c() == R.id.share) {
+        } else if (source.getId() == R.id.share) {
             shareHelper.shareJoke(view, AppUtils.buildJokeShareText(jokes.get(index), activity), activity);
             return;
         }
         else {
-            if (source.c() == R.id.copy)
+            if (source.getId() == R.id.copy)
                 AppUtils.copyJokeToClipboard(jokes.get(index), activity);
             return;
         }

@@ -19,6 +19,9 @@ import androidx.fragment.app.Fragment;
 
 import bookofjokes.app.R;
 
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.hsalf.smilerating.SmileRating;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
@@ -88,12 +91,12 @@ public class JokePageFragment extends Fragment {
                 // fading.
                 prefs.edit().putBoolean("user_learned2", true).commit();
 
-                c.e.a.a.a_2 animation = ((c.e.a.a.d_2) null).b(tv2);
-                animation.a();
-                animation.a(1000L);
-                animation.h().a(new c.e.a.a.c_2() {
+                AnimationBuilder animation = ViewAnimator.animate(tv2);
+                animation.fadeOutUp();
+                animation.duration(1000L);
+                animation.start().onStop(new AnimationListener.Stop() {
                     @Override
-                    public void n() {
+                    public void onStop() {
                         tv2.setVisibility(View.GONE);
                         smileRating.clearAnimation();
                         // Null when the fragment was not given a listener through setListener.

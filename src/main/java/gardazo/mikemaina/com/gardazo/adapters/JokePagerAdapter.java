@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ import gardazo.mikemaina.com.gardazo.sms.SmsMessage;
  * Builds one JokePageFragment per joke. The full SmsMessage goes in as "object", plus its content
  * and title, and every page shares the same listener.
  */
-public class JokePagerAdapter extends androidx.fragment.app.m {
+public class JokePagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<SmsMessage> jokes;
     OnCompletedListener listener;
 
@@ -27,12 +28,12 @@ public class JokePagerAdapter extends androidx.fragment.app.m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return jokes.size();
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         JokePageFragment fragment = new JokePageFragment();
         Bundle args = new Bundle();
         args.putSerializable("object", jokes.get(position));

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import bookofjokes.app.R;
 
@@ -35,7 +35,7 @@ public class PageAnimationDialog {
 
 	String selectedLabel;
 
-	public PageAnimationDialog(final Context context, final CrystalViewPager pager,final m adapter) {
+	public PageAnimationDialog(final Context context, final CrystalViewPager pager,final FragmentStatePagerAdapter adapter) {
 		this.context = context;
 		DialogUtils.lockCurrentOrientation(context);
 		this.pager = pager;
@@ -146,7 +146,7 @@ public class PageAnimationDialog {
 	 * Reads the current page before detaching the adapter. It then reattaches, sets the transition
 	 * and returns to that page. With a null adapter the pager is left without one.
 	 */
-	void applyAnimation(final m adapter,int animation,String label){
+	void applyAnimation(final FragmentStatePagerAdapter adapter,int animation,String label){
 		int index = pager.getCurrentItem();
 		pager.setAdapter(null);
 
@@ -156,8 +156,8 @@ public class PageAnimationDialog {
 		pager.setTransition(animation);
 
 		if (adapter!=null)
-			adapter.b();
-		pager.a(index, true);
+			adapter.notifyDataSetChanged();
+		pager.setCurrentItem(index, true);
 
 		SharedPreferences prefs = context
 				.getSharedPreferences("INTERSTELLA", 0);

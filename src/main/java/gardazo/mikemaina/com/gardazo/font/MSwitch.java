@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 
-public class MSwitch extends r0 {
+public class MSwitch extends SwitchCompat {
 
     // While true, checked-change events are not passed on to the listener
     private boolean suppressCallback = false;

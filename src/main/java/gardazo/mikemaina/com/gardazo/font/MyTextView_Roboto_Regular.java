@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /*Using normal textview with custom font in custom class*/
-public class MyTextView_Roboto_Regular extends z {
+public class MyTextView_Roboto_Regular extends AppCompatTextView {
     public MyTextView_Roboto_Regular(Context context) {
         super(context);
         applyFont();

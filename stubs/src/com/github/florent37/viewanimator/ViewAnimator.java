@@ -1,5 +1,5 @@
-// Stand-in for ViewAnimator (c.e.a.a.d_2): runs the animations an a_2 builder describes on views.
-package c.e.a.a;
+// Stand-in for ViewAnimator: runs the animations an AnimationBuilder describes on views.
+package com.github.florent37.viewanimator;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -8,16 +8,16 @@ import android.view.View;
 
 import java.util.List;
 
-public class d_2 {
-    private c_2 stopListener;
+public class ViewAnimator {
+    private AnimationListener.Stop stopListener;
 
     /** Starts describing an animation of the given views. */
-    public static a_2 b(View... views) {
-        return new a_2(views);
+    public static AnimationBuilder animate(View... views) {
+        return new AnimationBuilder(views);
     }
 
     /** Sets the listener told when the animation has ended. */
-    public d_2 a(c_2 listener) {
+    public ViewAnimator onStop(AnimationListener.Stop listener) {
         stopListener = listener;
         return this;
     }
@@ -30,7 +30,7 @@ public class d_2 {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (stopListener != null)
-                    stopListener.n();
+                    stopListener.onStop();
             }
         });
         set.start();

@@ -1,17 +1,16 @@
-// Stand-in for QuickActionView's Action (c.i.a.a_2): one entry of the long-press menu.
-package c.i.a;
+// Stand-in for QuickActionView's Action: one entry of the long-press menu.
+package com.commit451.quickactionview;
 
-public class a_2 {
+public class Action {
     private final int id;
     private final String title;
 
-    public a_2(int id, String title) {
+    public Action(int id, String title) {
         this.id = id;
         this.title = title;
     }
 
-    /** The action's id. */
-    public int c() {
+    public int getId() {
         return id;
     }
 

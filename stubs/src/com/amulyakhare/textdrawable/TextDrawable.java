@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated text-drawable library (TextDrawable-like): text on a rounded rectangle.
-package c.b.a;
+// Stand-in for TextDrawable: text on a rounded rectangle.
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-public class a_2 extends Drawable {
+public class TextDrawable extends Drawable {
     private static final float TEXT_SIZE = 32f;
     private static final int PADDING = 12;
 
@@ -19,7 +19,7 @@ public class a_2 extends Drawable {
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    a_2(String text, int color, int radius) {
+    TextDrawable(String text, int color, int radius) {
         this.text = text;
         this.radius = radius;
         shapePaint.setColor(color);
@@ -30,14 +30,14 @@ public class a_2 extends Drawable {
     }
 
     /** Starts building a text drawable. */
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
     public static class Builder {
         /** A rounded rectangle of the given colour and corner radius (px) showing text. */
-        public a_2 a(String text, int color, int radius) {
-            return new a_2(text, color, radius);
+        public TextDrawable buildRoundRect(String text, int color, int radius) {
+            return new TextDrawable(text, color, radius);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentStatePagerAdapter (obfuscated m): makes the page fragments a pager shows.
+// Stand-in for androidx.fragment.app.FragmentStatePagerAdapter: makes the page fragments a pager shows.
 package androidx.fragment.app;
 
 import android.database.DataSetObserver;
@@ -7,23 +7,22 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class m {
+public abstract class FragmentStatePagerAdapter {
     private final FragmentManager fragmentManager;
     private final List<DataSetObserver> observers = new ArrayList<>();
     private Fragment shown;
 
-    public m(FragmentManager fragmentManager) {
+    public FragmentStatePagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    /** getCount. */
-    public abstract int a();
+    public abstract int getCount();
 
-    /** getItem: a new fragment for the page. */
-    public abstract Fragment b(int position);
+    /** A new fragment for the page. */
+    public abstract Fragment getItem(int position);
 
-    /** notifyDataSetChanged: pagers showing this adapter show their page again. */
-    public void b() {
+    /** Pagers showing this adapter show their page again. */
+    public void notifyDataSetChanged() {
         for (DataSetObserver observer : new ArrayList<>(observers)) {
             observer.onChanged();
         }
@@ -39,7 +38,7 @@ public abstract class m {
 
     /** Puts a fresh fragment for the page into the container (which needs an id). */
     public void showPage(ViewGroup container, int position) {
-        shown = b(position);
+        shown = getItem(position);
         fragmentManager.getFrameworkManager().beginTransaction()
                 .replace(container.getId(), shown).commitAllowingStateLoss();
     }

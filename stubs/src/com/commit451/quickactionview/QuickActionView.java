@@ -1,5 +1,5 @@
-// Stand-in for QuickActionView (c.i.a.j): a long press on a registered view opens a menu of actions.
-package c.i.a;
+// Stand-in for QuickActionView: a long press on a registered view opens a menu of actions.
+package com.commit451.quickactionview;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,11 +10,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class j {
+public class QuickActionView {
 
-    /** Told which action was chosen; b() then gives the long-pressed view. */
-    public interface d_2 {
-        void a(a_2 action, j view);
+    /** Told which action was chosen; getLongPressedView() then gives the long-pressed view. */
+    public interface OnActionSelectedListener {
+        void onActionSelected(Action action, QuickActionView view);
     }
 
     /** The app's id names of the actions; the first two are the "off" / "on" pair of a toggle. */
@@ -22,39 +22,39 @@ public class j {
     private static final String[] ACTION_TITLES = {"Favorite", "Unfavorite", "Share", "Copy"};
 
     private final Context context;
-    private final List<a_2> actions = new ArrayList<>();
-    private d_2 listener;
+    private final List<Action> actions = new ArrayList<>();
+    private OnActionSelectedListener listener;
     private int backgroundColor;
     private View longPressedView;
 
-    private j(Context context) {
+    private QuickActionView(Context context) {
         this.context = context;
     }
 
-    public static j a(Context context) {
-        return new j(context);
+    public static QuickActionView make(Context context) {
+        return new QuickActionView(context);
     }
 
     /** Adds the actions, each under the app's id resource of its name. */
-    public j a() {
+    public QuickActionView addActions() {
         for (int i = 0; i < ACTION_NAMES.length; i++)
-            actions.add(new a_2(context.getResources().getIdentifier(ACTION_NAMES[i], "id", context.getPackageName()), ACTION_TITLES[i]));
+            actions.add(new Action(context.getResources().getIdentifier(ACTION_NAMES[i], "id", context.getPackageName()), ACTION_TITLES[i]));
         return this;
     }
 
-    public j a(d_2 listener) {
+    public QuickActionView setOnActionSelectedListener(OnActionSelectedListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Background colour of the menu. */
-    public j b(int color) {
+    public QuickActionView setBackgroundColor(int color) {
         backgroundColor = color;
         return this;
     }
 
     /** The view whose long press opened the menu, or null. */
-    public View b() {
+    public View getLongPressedView() {
         return longPressedView;
     }
 
@@ -62,7 +62,7 @@ public class j {
      * A long press on the view opens the menu. state picks the toggle action offered: 0 the
      * first ("favorite"), otherwise the second ("unfavorite").
      */
-    public void a(View view, final int state) {
+    public void register(View view, final int state) {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -74,7 +74,7 @@ public class j {
 
     private void show(View view, int state) {
         longPressedView = view;
-        final List<a_2> shown = new ArrayList<>(actions);
+        final List<Action> shown = new ArrayList<>(actions);
         if (shown.size() > 1)
             shown.remove(state == 0 ? 1 : 0);
         CharSequence[] titles = new CharSequence[shown.size()];
@@ -85,7 +85,7 @@ public class j {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (listener != null)
-                            listener.a(shown.get(which), j.this);
+                            listener.onActionSelected(shown.get(which), QuickActionView.this);
                     }
                 })
                 .create();
