@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 /**
  * The value range is the SeekBar's: 0..100 unless the layout sets android:min / android:max.
- * Every value change, by the user or by b(int, boolean), reaches the OnPositionChangeListener.
+ * Every value change, by the user or by setValue(float, boolean), reaches the OnPositionChangeListener.
  */
 public class Slider extends SeekBar {
 
@@ -44,9 +44,9 @@ public class Slider extends SeekBar {
         positionListener = listener;
     }
 
-    /** Sets the value (clamped to the range). */
-    public void b(int value, boolean animation) {
-        setProgress(value, animation);
+    /** Sets the value (rounded, clamped to the range). */
+    public void setValue(float value, boolean animation) {
+        setProgress(Math.round(value), animation);
     }
 
     /** The value as a fraction 0..1 of the range. */

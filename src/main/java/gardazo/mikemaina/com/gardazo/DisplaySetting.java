@@ -261,7 +261,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                     }
                 }
                 fontNameText.setText(fontName);
-                sizeSlider.b(fontSize, false);
+                sizeSlider.setValue(fontSize, false);
                 fontSizeText.setText(fontSize + " DP");
                 fontBackgroundLayout.setBackgroundColor(backgroundColor);
                 fontColorLayout.setBackgroundColor(foregroundColor);
@@ -572,8 +572,8 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         double val = (double) (senseValue * 20);
         shakeCountText.setText("NUMBER OF SHAKES =" + shakeCount);
         sensitivityText.setText("SENSIBILITY=" + val / 100 + " G");
-        senseSlider.b(senseValue, false);
-        shakeCountSlider.b(shakeCount, false);
+        senseSlider.setValue(senseValue, false);
+        shakeCountSlider.setValue(shakeCount, false);
 
         if (shakeEnabled) {
             // Checking the box fires onCheckedChanged, which shows the panel and enables both
@@ -625,7 +625,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         fontNameText.setTextSize(2, 15);
 
         fontNameText.setText(fontName);
-        sizeSlider.b(fontSize, false);
+        sizeSlider.setValue(fontSize, false);
         fontSizeText.setText(fontSize + " DP");
         fontBackgroundLayout.setBackgroundColor(backgroundColor);
         fontColorLayout.setBackgroundColor(foregroundColor);

@@ -49,6 +49,9 @@ import butterknife.ButterKnife;
 import c.e.a.a.d_2;
 
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.TimePickerDialog;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.Slider;
@@ -116,10 +119,10 @@ public class SettingsActivity extends AppCompatActivity
         // A 20 ms vibration on each picker change. Any exception from vibrate is ignored so a
         // failed tick cannot break the picker.
         final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        c.j.a.e.a_2.d_2 dialog = new c.j.a.e.e_2.a_2(R.style.Time, hour, minute) {
+        Dialog.Builder dialog = new TimePickerDialog.Builder(R.style.Time, hour, minute) {
             @Override
-            public void a(int hourOfDay, int minute, int newHourOfDay, int newMinute) {
-                super.a(hourOfDay, minute, newHourOfDay, newMinute);
+            public void onTimeChanged(int hourOfDay, int minute, int newHourOfDay, int newMinute) {
+                super.onTimeChanged(hourOfDay, minute, newHourOfDay, newMinute);
                 try {
                     if (vibrator != null)
                         vibrator.vibrate(20);
@@ -129,24 +132,24 @@ public class SettingsActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(c.j.a.e.b_2 dialog) {
-                c.j.a.e.e_2 timePicker = (c.j.a.e.e_2) dialog.u0();
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                TimePickerDialog timePicker = (TimePickerDialog) dialog.getDialog();
                 // Marks the time as edited so Done will cancel and reschedule the alarm.
                 timeChanged = true;
-                hour = timePicker.d();
-                minute = timePicker.e();
+                hour = timePicker.getHour();
+                minute = timePicker.getMinute();
                 // 12-hour display, e.g. hour 21, minute 30 gives "9 : 30 PM". The minute is not
                 // zero-padded.
                 if (hour >= 12)
                     timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " PM");
                 else
                     timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " AM");
-                super.c(dialog);
+                super.onPositiveActionClicked(dialog);
             }
         };
-        dialog.b("OK");
-        dialog.a("CANCEL");
-        c.j.a.e.b_2.a(dialog).a(getSupportFragmentManager(), null);
+        dialog.positiveAction("OK");
+        dialog.negativeAction("CANCEL");
+        DialogFragment.newInstance(dialog).show(getSupportFragmentManager(), null);
     }
 
     String getRingtoneTitle(Uri uri) {
@@ -401,7 +404,7 @@ public class SettingsActivity extends AppCompatActivity
         categorySpinner = findViewById(R.id.category_spinner);
         daySpinner = findViewById(R.id.day_spinner);
         previewText = findViewById(R.id.preview);
-        fontSizeSlider.b(fontSize, false);
+        fontSizeSlider.setValue(fontSize, false);
         fontSpinner = findViewById(R.id.font_spinner);
         timeButton = findViewById(R.id.btn_set_time);
         timeButton.setOnClickListener(this);

@@ -264,7 +264,7 @@ public class PagerTest {
         pager p = open(listIntent()).get();
         select(p, R.id.playsetting);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((com.rey.material.widget.Slider) root.findViewById(R.id.seekbar)).b(0, false);
+        ((com.rey.material.widget.Slider) root.findViewById(R.id.seekbar)).setValue(0, false);
         assertNotNull(TestSupport.findText(root, "SCROLL AFTER 1 SECONDS"));
         click(root, "APPLY CHANGES");
         assertEquals(1, prefs().getInt("delay", 5));

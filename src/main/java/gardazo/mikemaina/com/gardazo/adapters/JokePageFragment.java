@@ -42,20 +42,20 @@ public class JokePageFragment extends Fragment {
         final View view = inflater.inflate(R.layout.pageitem, container, false);
         // Preference keys and defaults match JokeListAdapter.loadPreferences, so a page looks like
         // its list card.
-        final SharedPreferences prefs = u().getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getContext().getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
 
-        int backgroundColor = prefs.getInt("pager" + "" + "_colorbackround", ContextCompat.getColor(u(), R.color.pagerdefault));
-        int foregroundColor = prefs.getInt("pager" + "" + "_colorforeround", ContextCompat.getColor(u(), R.color.pagerforeground));
+        int backgroundColor = prefs.getInt("pager" + "" + "_colorbackround", ContextCompat.getColor(getContext(), R.color.pagerdefault));
+        int foregroundColor = prefs.getInt("pager" + "" + "_colorforeround", ContextCompat.getColor(getContext(), R.color.pagerforeground));
 
-        int titleb = prefs.getInt("titlefontb", ContextCompat.getColor(u(), R.color.titlebackground));
-        int titlef = prefs.getInt("titlefont", ContextCompat.getColor(u(), R.color.title));
+        int titleb = prefs.getInt("titlefontb", ContextCompat.getColor(getContext(), R.color.titlebackground));
+        int titlef = prefs.getInt("titlefont", ContextCompat.getColor(getContext(), R.color.title));
 
         String fontName = prefs.getString("pager" + "" + "_font", AppUtils.openSansFileName);
         int style = prefs.getInt("pager" + "" + "_style", Typeface.BOLD);
         int fontSize = prefs.getInt("pager" + "" + "_fontSize", AppUtils.defaultLimit);
 
         // JokePagerAdapter never puts "top" in the arguments, so pages it builds read false here.
-        isTop = s().getBoolean("top", false);
+        isTop = getArguments().getBoolean("top", false);
 
         // Alpha goes 1 to 0 over 1000 ms and reverses, so a full fade out and back takes 2 s,
         // repeating until cleared.
@@ -78,7 +78,7 @@ public class JokePageFragment extends Fragment {
             smileRating.clearAnimation();
         }
 
-        Typeface typeface = Typeface.createFromAsset(n().getAssets(), "fonts/MetalMacabre.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/MetalMacabre.ttf");
         smileRating.setTypeface(typeface);
 
         tv2.setOnClickListener(new View.OnClickListener() {
@@ -104,11 +104,11 @@ public class JokePageFragment extends Fragment {
             }
         });
 
-        final SmsMessage joke = (SmsMessage) s().getSerializable("object");
+        final SmsMessage joke = (SmsMessage) getArguments().getSerializable("object");
 
         // The stored rating is read first. A parseable detail in pager.jokeCache for the same
         // smsId overrides it, and an unparseable one is ignored.
-        float attempt=SmsDatabase.getRating(u(), joke.getSmsId());
+        float attempt=SmsDatabase.getRating(getContext(), joke.getSmsId());
         if(pager.jokeCache.containsKey(joke.getSmsId()))
         {
             String temp=pager.jokeCache.get(joke.getSmsId()).getDetail();
@@ -132,16 +132,16 @@ public class JokePageFragment extends Fragment {
             public void a(int smiley, boolean reselected) {
                 // Tapping the already selected smiley changes nothing.
                 if (!reselected) {
-                    AppUtils.vibrate(u(), 0.001);
+                    AppUtils.vibrate(getContext(), 0.001);
 
                     int rating=smiley+1;
 
                     // Rating 4 or 5 raises the threshold count, and 1 to 3 lowers it, once per new
                     // selection.
                     if (rating  > 3)
-                        AppUtils.incrementThresholdCount(u());
+                        AppUtils.incrementThresholdCount(getContext());
                     else
-                        AppUtils.decrementThresholdCount(u());
+                        AppUtils.decrementThresholdCount(getContext());
                     // Stored as a string so the Float.parseFloat read above can restore it. When
                     // the id is not cached yet, this joke object itself becomes the cache entry.
                     joke.setDetail(""+rating);
@@ -154,15 +154,15 @@ public class JokePageFragment extends Fragment {
         });
 
 
-        String content = s().getString("content", "i love you");
+        String content = getArguments().getString("content", "i love you");
 
         final TextView text = (TextView) view.findViewById(R.id.textview);
         final TextView title = (TextView) view.findViewById(butterknife.R.id.title);
 
-        title.setText(s().getString("title", "i love you"));
+        title.setText(getArguments().getString("title", "i love you"));
         // A missing or empty title hides the view. The "i love you" default above only fills text
         // that stays hidden.
-        if (s().getString("title", "").isEmpty())
+        if (getArguments().getString("title", "").isEmpty())
             title.setVisibility(View.GONE);
         else {
             title.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class JokePageFragment extends Fragment {
             title.setBackgroundColor(titleb);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
-            AppUtils.setFontStyle(title, Typeface.ITALIC, fontName, u());
+            AppUtils.setFontStyle(title, Typeface.ITALIC, fontName, getContext());
         }
 
         LinearLayout linear = (LinearLayout) view.findViewById(R.id.scroll);
@@ -180,7 +180,7 @@ public class JokePageFragment extends Fragment {
         text.setTextColor(foregroundColor);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
-        AppUtils.setFontStyle(text, style, fontName, u());
+        AppUtils.setFontStyle(text, style, fontName, getContext());
 
         return view;
     }

@@ -6,14 +6,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import bookofjokes.app.R;
 
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+
 /**
  * Shows the about dialog. The context must be an AppCompatActivity, or the cast throws
  * ClassCastException.
  */
 public class AboutDialog {
     public AboutDialog(Context context){
-        c.j.a.e.a_2.d_2 d = new AboutDialogContent(this,R.style.dialog2,context);
-        d.a(R.layout.bout);
-        c.j.a.e.b_2.a(d).a(((AppCompatActivity) context).getSupportFragmentManager(), "TAg");
+        Dialog.Builder d = new AboutDialogContent(this,R.style.dialog2,context);
+        d.contentView(R.layout.bout);
+        DialogFragment.newInstance(d).show(((AppCompatActivity) context).getSupportFragmentManager(), "TAg");
     }
 }

@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import bookofjokes.app.R;
 
+import com.rey.material.app.Dialog;
+import com.rey.material.app.SimpleDialog;
 import com.roger.match.library.MatchTextView;
 
 import java.util.Calendar;
 
-class AboutDialogContent extends c.j.a.e.c_2.a_2{
+class AboutDialogContent extends SimpleDialog.Builder{
 
     final Context context;
     AboutDialogContent(AboutDialog aboutDialog,int style,Context context){
@@ -26,8 +28,8 @@ class AboutDialogContent extends c.j.a.e.c_2.a_2{
      * NullPointerException.
      */
     @Override
-    protected void a(c.j.a.e.a_2 dialog) {
-        dialog.a(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+    protected void onBuildDone(Dialog dialog) {
+        dialog.layoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView copywrite = (TextView) dialog.findViewById(R.id.copyright);
         MatchTextView masked= (MatchTextView) dialog.findViewById(R.id.masked);
         TextView disclaimer=(TextView) dialog.findViewById(R.id.txt_disclaimer);

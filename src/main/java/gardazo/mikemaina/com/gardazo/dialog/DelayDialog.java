@@ -6,6 +6,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import bookofjokes.app.R;
 
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+
 public class DelayDialog {
 
 
@@ -16,14 +19,14 @@ public class DelayDialog {
 public DelayDialog(Context context){
 	final Context context1 = context;
 	DialogUtils.lockCurrentOrientation(context);
-	c.j.a.e.a_2.d_2 builder=new DelayDialogConfig(this,R.style.dialog2,context);
+	Dialog.Builder builder=new DelayDialogConfig(this,R.style.dialog2,context);
 
-	builder.c("AUTO SCROLL TIME");
-	builder.b("APPLY CHANGES");
-	builder.a("CANCEL");
-	builder.a(R.layout.playdelay);
-	c.j.a.e.b_2 d=c.j.a.e.b_2.a(builder);
-	d.a(((AppCompatActivity)context1).getSupportFragmentManager(),null);
+	builder.title("AUTO SCROLL TIME");
+	builder.positiveAction("APPLY CHANGES");
+	builder.negativeAction("CANCEL");
+	builder.contentView(R.layout.playdelay);
+	DialogFragment d=DialogFragment.newInstance(builder);
+	d.show(((AppCompatActivity)context1).getSupportFragmentManager(),null);
 }
 
 

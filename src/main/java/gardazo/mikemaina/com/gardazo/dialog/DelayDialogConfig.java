@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import bookofjokes.app.R;
 
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
 import com.rey.material.widget.Slider;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
@@ -15,7 +18,7 @@ import gardazo.mikemaina.com.gardazo.AppUtils;
  * Holds the delay in seconds, loaded from the "delay" preference with 5 when unset. The slider
  * listener changes it in memory only.
  */
-class DelayDialogConfig extends c.j.a.e.c_2.a_2 {
+class DelayDialogConfig extends SimpleDialog.Builder {
 	SharedPreferences prefs;
 
 	final Context context;
@@ -28,11 +31,11 @@ class DelayDialogConfig extends c.j.a.e.c_2.a_2 {
 	}
 
 	@Override
-	protected void a(c.j.a.e.a_2 dialog) {
-		dialog.a(-2, -2);
+	protected void onBuildDone(Dialog dialog) {
+		dialog.layoutParams(-2, -2);
 
 		Slider slider = (Slider) dialog.findViewById(R.id.seekbar);
-		slider.b(delay, false);
+		slider.setValue(delay, false);
 		TextView tv = (TextView) dialog.findViewById(R.id.tv);
 		tv.setText("SCROLL AFTER " + delay + " SECONDS");
 		slider.setOnPositionChangeListener(new DelaySliderListener(this, tv));
@@ -45,8 +48,8 @@ class DelayDialogConfig extends c.j.a.e.c_2.a_2 {
 	 * writes synchronously.
 	 */
 	@Override
-	public void c(c.j.a.e.b_2 dialog) {
-		super.c(dialog);
+	public void onPositiveActionClicked(DialogFragment dialog) {
+		super.onPositiveActionClicked(dialog);
 
 
 		SharedPreferences.Editor editor = prefs.edit();

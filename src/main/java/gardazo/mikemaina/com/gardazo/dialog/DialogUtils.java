@@ -9,26 +9,30 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import bookofjokes.app.R;
 
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+
 public class DialogUtils {
 
     public  static void showHelp(final Context context){
 
 
 
-        c.j.a.e.a_2.d_2 builder=new c.j.a.e.c_2.a_2(R.style.simple) {
+        Dialog.Builder builder=new SimpleDialog.Builder(R.style.simple) {
 
             @Override
-            public void c(c.j.a.e.b_2 dialog) {
-                super.c(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
             }
         };
 
 
-        builder.a(R.layout.help);
-       builder.c("Help");
-       builder.b("OK");
-        c.j.a.e.b_2 dialog=c.j.a.e.b_2.a(builder);
-        dialog.a(((AppCompatActivity) context).getSupportFragmentManager(),null);
+        builder.contentView(R.layout.help);
+       builder.title("Help");
+       builder.positiveAction("OK");
+        DialogFragment dialog=DialogFragment.newInstance(builder);
+        dialog.show(((AppCompatActivity) context).getSupportFragmentManager(),null);
     }
 
 

@@ -42,14 +42,14 @@ public class DownloadPromptDialog extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        u0().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(u(), R.color.dialogBackground)));
-        ((ViewGroup) u0().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(u(), android.R.anim.fade_in));
-        ((ViewGroup) u0().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(u(), android.R.anim.fade_in));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.dialogBackground)));
+        ((ViewGroup) getDialog().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
+        ((ViewGroup) getDialog().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 
 
         View view = inflater.inflate(R.layout.dialog_layout, container, false);
-        preferences=u().getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
+        preferences=getContext().getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
 
 
         shareNowButton = (Button) view.findViewById(R.id.share_now);
@@ -68,7 +68,7 @@ public class DownloadPromptDialog extends DialogFragment implements View.OnClick
         TextView shimmerText=(TextView) view.findViewById(R.id.t);
         RelativeLayout gridContainer=(RelativeLayout) view.findViewById(R.id.relative);
         recyclerView=(RecyclerView) view.findViewById(R.id.recycleview);
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
 
         return view;
@@ -82,16 +82,16 @@ public class DownloadPromptDialog extends DialogFragment implements View.OnClick
         }
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        u0().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onStart() {
+        super.onStart();
         // Set width and height of the dialog
-        Dialog d = u0();
+        Dialog d = getDialog();
         if (d != null) {
             d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -107,7 +107,7 @@ public class DownloadPromptDialog extends DialogFragment implements View.OnClick
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                TastyToast.makeText(u(), "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(getContext(), "ANDROID MARKET APP NOT FOUND", 0, 4);
             }
         }else if(v.getId()==R.id.share_later){
             // Only "Later" stores hide_dialog; "Download Now" leaves it unset. apply writes in the
@@ -115,9 +115,9 @@ public class DownloadPromptDialog extends DialogFragment implements View.OnClick
             preferences.edit().putBoolean("hide_dialog",true).apply();
             if(closeListener!=null){closeListener.close();}
         }else{
-            // Clicks from other views return without reaching t0(); both buttons reach it.
+            // Clicks from other views return without reaching dismiss(); both buttons reach it.
             return;
         }
-       t0();
+       dismiss();
     }
 }

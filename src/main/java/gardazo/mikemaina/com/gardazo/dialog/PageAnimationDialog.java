@@ -17,6 +17,9 @@ import androidx.fragment.app.m;
 import bookofjokes.app.R;
 
 import com.crystalviewpager.widgets.CrystalViewPager;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
 import com.rey.material.widget.RadioButton;
 
 import java.util.ArrayList;
@@ -46,10 +49,10 @@ public class PageAnimationDialog {
 		// that index, none starts checked.
 		animation = prefs.getInt("PAGEANIMATION", AppUtils.defaultFontSize);
 
-		c.j.a.e.a_2.d_2 builder=new c.j.a.e.c_2.a_2(R.style.dialog) {
+		Dialog.Builder builder=new SimpleDialog.Builder(R.style.dialog) {
 			@Override
-			protected void a(c.j.a.e.a_2 dialog) {
-				dialog.a(-1, -2);
+			protected void onBuildDone(Dialog dialog) {
+				dialog.layoutParams(-1, -2);
 
 				RadioGroup radioGroup = (RadioGroup) dialog
 						.findViewById(R.id.radiogroup);
@@ -112,8 +115,8 @@ public class PageAnimationDialog {
 			}
 
 			@Override
-			public void c(c.j.a.e.b_2 dialog) {
-				super.c(dialog);
+			public void onPositiveActionClicked(DialogFragment dialog) {
+				super.onPositiveActionClicked(dialog);
 
 				// If none is checked, animation keeps its loaded value and selectedLabel stays
 				// null, so the toast reads "null".
@@ -133,12 +136,12 @@ public class PageAnimationDialog {
 				DialogUtils.unlockOrientation(context);
 			}
 		};
-		builder.c("SELECT PAGE ANIMATION");
-		builder.b("APPLY CHANGES");
-		builder.a("CANCEL");
-		builder.a(R.layout.dialog1);
-		c.j.a.e.b_2 dialog=c.j.a.e.b_2.a(builder);
-		dialog.a(((AppCompatActivity) context).getSupportFragmentManager(), null);
+		builder.title("SELECT PAGE ANIMATION");
+		builder.positiveAction("APPLY CHANGES");
+		builder.negativeAction("CANCEL");
+		builder.contentView(R.layout.dialog1);
+		DialogFragment dialog=DialogFragment.newInstance(builder);
+		dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
 
 	}
 

@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import bookofjokes.app.R;
 
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
 import com.rey.material.widget.RadioButton;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ public class ScrollAnimationDialog {
 
     int selectedIndex = 0;
 
-    c.j.a.e.a_2.d_2 dialog = null;
+    Dialog.Builder dialog = null;
 
     public ScrollAnimationDialog(final Context context) {
         // Orientation stays locked while the dialog is open. onDismiss below unlocks it.
@@ -47,11 +50,11 @@ public class ScrollAnimationDialog {
         selectedIndex=pref.getInt("SCROLLANIMATION", AppUtils.defaultStyle);
 
 
-        dialog = new c.j.a.e.c_2.a_2(R.style.dialog) {
+        dialog = new SimpleDialog.Builder(R.style.dialog) {
             @Override
-            protected void a(c.j.a.e.a_2 dialog) {
+            protected void onBuildDone(Dialog dialog) {
 
-                dialog.a(-1, -2);
+                dialog.layoutParams(-1, -2);
 
                 RadioGroup radioGroup = dialog.findViewById(R.id.radiogroup);
                 animationNames =  context.getResources().getStringArray(R.array.scrollanimation);
@@ -102,8 +105,8 @@ public class ScrollAnimationDialog {
             }
 
             @Override
-            public void c(c.j.a.e.b_2 whichButton) {
-                super.c(whichButton);
+            public void onPositiveActionClicked(DialogFragment whichButton) {
+                super.onPositiveActionClicked(whichButton);
                 // The first checked button wins. If none is checked, selectedIndex keeps the value
                 // read from preferences and that index is applied again.
                 for (int i = 0; i < radioButtons.size(); i++) {
@@ -124,12 +127,12 @@ public class ScrollAnimationDialog {
             }
         };
 
-        dialog.c("SELECT SCROLL ANIMATION");
-        dialog.b("APPLY CHANGES");
-        dialog.a("CANCEL");
-        dialog.a(R.layout.dialog1);
+        dialog.title("SELECT SCROLL ANIMATION");
+        dialog.positiveAction("APPLY CHANGES");
+        dialog.negativeAction("CANCEL");
+        dialog.contentView(R.layout.dialog1);
         // context must be an AppCompatActivity, or this cast throws.
-        c.j.a.e.b_2.a(dialog).a(((AppCompatActivity) context).getSupportFragmentManager(), null);
+        DialogFragment.newInstance(dialog).show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
     void applyScrollAnimation(Context context,int index)

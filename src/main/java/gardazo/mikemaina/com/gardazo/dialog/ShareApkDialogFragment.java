@@ -32,36 +32,36 @@ public class ShareApkDialogFragment extends DialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature is requested before the view is inflated and returned, while the
         // window's content can still change.
-        u0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        u0().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(u(), R.color.transparent)));
-        ((ViewGroup) u0().getWindow().getDecorView())
-                .getChildAt(0).startAnimation(AnimationUtils.loadAnimation(u(), android.R.anim.fade_in));
-        ((ViewGroup) u0().getWindow().getDecorView())
-                .getChildAt(0).startAnimation(AnimationUtils.loadAnimation(u(), android.R.anim.fade_in));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.transparent)));
+        ((ViewGroup) getDialog().getWindow().getDecorView())
+                .getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
+        ((ViewGroup) getDialog().getWindow().getDecorView())
+                .getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
         View view = inflater.inflate(R.layout.share_apk_dialog_layout, container, false);
         this.container = (RelativeLayout) view.findViewById(R.id.relative);
         closeButton = (Button) view.findViewById(R.id.btn_close_confirm);
         closeButton.setOnClickListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
         // Share targets are laid out in a two-column grid.
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), 2));
-        // The adapter receives the container, the Dialog from u0() and the text view R.id.t.
-        adapter = new ShareAppAdapter(u(), this.container, u0(), (TextView) view.findViewById(R.id.t));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        // The adapter receives the container, the Dialog from getDialog() and the text view R.id.t.
+        adapter = new ShareAppAdapter(getContext(), this.container, getDialog(), (TextView) view.findViewById(R.id.t));
         recyclerView.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Sets the window animation style through the window's attributes.
-        u0().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        Dialog dialog = u0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // Resizing only when a Dialog exists avoids dereferencing null. The window then fills the
         // screen in both directions.
         if (dialog != null) {
@@ -75,8 +75,8 @@ public class ShareApkDialogFragment extends DialogFragment implements View.OnCli
     public void onClick(View v) {
         // closeButton is the only view with this listener, so every close deletes the cached APK
         // before dismissing.
-        AppUtils.deleteCachedApk(u());
-        u0().dismiss();
+        AppUtils.deleteCachedApk(getContext());
+        getDialog().dismiss();
 
     }
 }

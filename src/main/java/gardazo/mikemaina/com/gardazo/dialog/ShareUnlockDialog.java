@@ -47,11 +47,11 @@ public class ShareUnlockDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        categoryName = s().getString("category", "");
-        u0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        u0().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(u(), R.color.dialogBackground)));
-        ((ViewGroup) u0().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(u(), android.R.anim.fade_in));
-        ((ViewGroup) u0().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(u(), android.R.anim.fade_in));
+        categoryName = getArguments().getString("category", "");
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.dialogBackground)));
+        ((ViewGroup) getDialog().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
+        ((ViewGroup) getDialog().getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 
 
         View view = inflater.inflate(R.layout.dialog_layout, container, false);
@@ -65,7 +65,7 @@ public class ShareUnlockDialog extends DialogFragment implements View.OnClickLis
         shareNowButton.setOnClickListener(this);
         shareLaterButton.setOnClickListener(this);
 
-        SharedPreferences preferences=u().getSharedPreferences(AppUtils.prefsFileName,Context.MODE_PRIVATE);
+        SharedPreferences preferences=getContext().getSharedPreferences(AppUtils.prefsFileName,Context.MODE_PRIVATE);
         // A missing counter reads as 0, so a category never shared shows 5 remaining.
         int shareTarget = preferences.getInt(categoryKey+"_target", 0);
 
@@ -87,7 +87,7 @@ public class ShareUnlockDialog extends DialogFragment implements View.OnClickLis
             Calendar thenDate = Calendar.getInstance();
             // With no stored date the default is the current time, so the elapsed span is about
             // zero.
-            thenDate.setTimeInMillis(u().getSharedPreferences(AppUtils.prefsFileName,Context.MODE_PRIVATE).getLong(categoryKey+"_date", thenDate.getTimeInMillis()));
+            thenDate.setTimeInMillis(getContext().getSharedPreferences(AppUtils.prefsFileName,Context.MODE_PRIVATE).getLong(categoryKey+"_date", thenDate.getTimeInMillis()));
             TimeAgoFormatter formatter = new TimeAgoFormatter(thenDate);
             String timeAgo = formatter.getText();
             shimmerTV.setText(("Your Share Verification Process for " + categoryName + " Started " + timeAgo).toUpperCase());
@@ -108,23 +108,23 @@ public class ShareUnlockDialog extends DialogFragment implements View.OnClickLis
         shimmerText=(TextView) view.findViewById(R.id.t);
         gridContainer=(RelativeLayout) view.findViewById(R.id.relative);
         recyclerView=(RecyclerView) view.findViewById(R.id.recycleview);
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        u0().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onStart() {
+        super.onStart();
         // Set width and height of the dialog
-        Dialog d = u0();
+        Dialog d = getDialog();
         if (d != null) {
             d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -134,7 +134,7 @@ public class ShareUnlockDialog extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         if(v.getId()==R.id.share_now) {
             if(unlocked){
-                SharedPreferences preferences=u().getSharedPreferences(AppUtils.prefsFileName,Context.MODE_PRIVATE);
+                SharedPreferences preferences=getContext().getSharedPreferences(AppUtils.prefsFileName,Context.MODE_PRIVATE);
                 // Retry resets the counter to 0, and commit writes it synchronously before the
                 // share grid appears.
                 preferences.edit().putInt(categoryKey+"_target", 0).commit();
@@ -145,10 +145,10 @@ public class ShareUnlockDialog extends DialogFragment implements View.OnClickLis
             gridContainer.setVisibility(View.VISIBLE);
             shimmerText.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.GONE);
-            gridAdapter=new ShareGridAdapter(u(),gridContainer, u0(), categoryKey);
+            gridAdapter=new ShareGridAdapter(getContext(),gridContainer, getDialog(), categoryKey);
             recyclerView.setAdapter(gridAdapter);
         }else if(v.getId()==R.id.share_later){
-            u0().dismiss();
+            getDialog().dismiss();
         }
     }
 }

@@ -6,6 +6,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import bookofjokes.app.R;
 
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+
 import gardazo.mikemaina.com.gardazo.adapters.CategoryAdapter;
 
 public class SortDialog {
@@ -16,13 +19,13 @@ public class SortDialog {
      * cast.
      */
     public SortDialog(Context context, CategoryAdapter adapter) {
-        c.j.a.e.a_2.d_2 dialog = new SortOptionsDialog(SortDialog.this, R.style.dialog, context, adapter);
+        Dialog.Builder dialog = new SortOptionsDialog(SortDialog.this, R.style.dialog, context, adapter);
 
-        dialog.c("SORT BY");
-        dialog.b("APPLY CHANGES");
-        dialog.a("CANCEL");
-        dialog.a(R.layout.popup);
-        c.j.a.e.b_2.a(dialog).a(((AppCompatActivity) context).getSupportFragmentManager(), null);
+        dialog.title("SORT BY");
+        dialog.positiveAction("APPLY CHANGES");
+        dialog.negativeAction("CANCEL");
+        dialog.contentView(R.layout.popup);
+        DialogFragment.newInstance(dialog).show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
 

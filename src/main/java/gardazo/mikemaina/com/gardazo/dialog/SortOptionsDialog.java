@@ -9,6 +9,8 @@ import android.widget.TextView;
 import bookofjokes.app.R;
 
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.SimpleDialog;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.adapters.CategoryAdapter;
@@ -16,7 +18,7 @@ import gardazo.mikemaina.com.gardazo.adapters.CategoryAdapter;
 /**
  * The chosen order is stored as the int "sorttype" in AppUtils.prefsFileName. Values are 1 to 6.
  */
-class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
+class SortOptionsDialog extends SimpleDialog.Builder {
     final Context context;
     final CategoryAdapter adapter;
 
@@ -29,9 +31,9 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
     }
 
     @Override
-    protected void a(c.j.a.e.a_2 mD) {
+    protected void onBuildDone(Dialog mD) {
 
-        mD.a(-2, -2);
+        mD.layoutParams(-2, -2);
         TextView t = (TextView) mD.findViewById(R.id.star);
 
         final TextView t2 = (TextView) mD.findViewById(R.id.star2);
@@ -82,7 +84,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 1);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -93,7 +95,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 5);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -104,7 +106,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 2);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -115,7 +117,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 3);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -126,7 +128,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 4);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -137,7 +139,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 6);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });

@@ -1,13 +1,13 @@
-// Stand-in for rey MaterialLib's TimePickerDialog (c.j.a.e.e_2) and its Builder (e_2.a_2): a framework TimePicker in the dialog.
-package c.j.a.e;
+// Stand-in for rey MaterialLib's com.rey.material.app.TimePickerDialog and its Builder: a framework TimePicker in the dialog.
+package com.rey.material.app;
 
 import android.content.Context;
 import android.widget.TimePicker;
 
-public class e_2 extends c.j.a.e.a_2 {
+public class TimePickerDialog extends Dialog {
     private final TimePicker picker;
 
-    e_2(Context context, int style, int hour, int minute, final e_2.a_2 builder) {
+    TimePickerDialog(Context context, int style, int hour, int minute, final TimePickerDialog.Builder builder) {
         super(context, style);
         picker = new TimePicker(getContext());
         picker.setHour(hour);
@@ -17,7 +17,7 @@ public class e_2 extends c.j.a.e.a_2 {
 
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minuteOfHour) {
-                builder.a(oldHour, oldMinute, hourOfDay, minuteOfHour);
+                builder.onTimeChanged(oldHour, oldMinute, hourOfDay, minuteOfHour);
                 oldHour = hourOfDay;
                 oldMinute = minuteOfHour;
             }
@@ -26,32 +26,32 @@ public class e_2 extends c.j.a.e.a_2 {
     }
 
     /** The chosen hour, 0..23. */
-    public int d() {
+    public int getHour() {
         return picker.getHour();
     }
 
     /** The chosen minute. */
-    public int e() {
+    public int getMinute() {
         return picker.getMinute();
     }
 
     /** Builds a time picker dialog starting at the given time. */
-    public static class a_2 extends c.j.a.e.a_2.d_2 {
+    public static class Builder extends Dialog.Builder {
         private final int startHour, startMinute;
 
-        public a_2(int style, int hour, int minute) {
+        public Builder(int style, int hour, int minute) {
             super(style);
             startHour = hour;
             startMinute = minute;
         }
 
         /** The picked time changed from old to new. */
-        public void a(int oldHour, int oldMinute, int newHour, int newMinute) {
+        public void onTimeChanged(int oldHour, int oldMinute, int newHour, int newMinute) {
         }
 
         @Override
-        c.j.a.e.a_2 createDialog(Context context) {
-            return new e_2(context, style, startHour, startMinute, this);
+        Dialog createDialog(Context context) {
+            return new TimePickerDialog(context, style, startHour, startMinute, this);
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for rey MaterialLib's Dialog (c.j.a.e.a_2) and its Builder (a_2.d_2): title, content view, two action buttons.
-package c.j.a.e;
+// Stand-in for rey MaterialLib's com.rey.material.app.Dialog and its Builder: title, content view, two action buttons.
+package com.rey.material.app;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
@@ -14,66 +13,66 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 extends Dialog {
+public class Dialog extends android.app.Dialog {
 
     /** The content a dialog brings itself (e.g. a time picker), used when the builder names no layout. */
     View ownContent;
 
-    public a_2(Context context, int style) {
+    public Dialog(Context context, int style) {
         super(context, style);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /** Sets the dialog's width and height (ViewGroup.LayoutParams values). */
-    public void a(int width, int height) {
+    public void layoutParams(int width, int height) {
         getWindow().setLayout(width, height);
     }
 
     /**
      * Describes a dialog: title, content layout and the texts of the positive and negative
-     * actions. b_2 builds the dialog from it and reports the actions back to it.
+     * actions. DialogFragment builds the dialog from it and reports the actions back to it.
      */
-    public static class d_2 implements DialogInterface.OnDismissListener {
+    public static class Builder implements DialogInterface.OnDismissListener {
         final int style;
         private String title, positive, negative;
         private int contentLayout;
-        private a_2 built;
+        private Dialog built;
 
-        public d_2(int style) {
+        public Builder(int style) {
             this.style = style;
         }
 
-        public d_2 c(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
-        public d_2 b(String positive) {
+        public Builder positiveAction(String positive) {
             this.positive = positive;
             return this;
         }
 
-        public d_2 a(String negative) {
+        public Builder negativeAction(String negative) {
             this.negative = negative;
             return this;
         }
 
-        public d_2 a(int layoutRes) {
+        public Builder contentView(int layoutRes) {
             contentLayout = layoutRes;
             return this;
         }
 
         /** The dialog last built from this builder. */
-        public Dialog a() {
+        public Dialog getDialog() {
             return built;
         }
 
         /** Called once the dialog and its content exist, before it shows. */
-        protected void a(a_2 dialog) {
+        protected void onBuildDone(Dialog dialog) {
         }
 
         /** The positive action was clicked: closes the dialog. */
-        public void c(b_2 fragment) {
+        public void onPositiveActionClicked(DialogFragment fragment) {
             fragment.dismiss();
         }
 
@@ -81,11 +80,11 @@ public class a_2 extends Dialog {
         public void onDismiss(DialogInterface dialog) {
         }
 
-        a_2 createDialog(Context context) {
-            return new a_2(context, style);
+        Dialog createDialog(Context context) {
+            return new Dialog(context, style);
         }
 
-        a_2 build(Context context, final b_2 fragment) {
+        Dialog build(Context context, final DialogFragment fragment) {
             built = createDialog(context);
             Context themed = built.getContext();
             int pad = dp(themed, 16);
@@ -121,7 +120,7 @@ public class a_2 extends Dialog {
                 actions.addView(actionButton(themed, positive, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c(fragment);
+                        onPositiveActionClicked(fragment);
                     }
                 }));
             // wrap_content, so the buttons' width counts in the dialog's width
@@ -132,7 +131,7 @@ public class a_2 extends Dialog {
             // wrap_content: the dialog is as tall as what it holds, at most the window
             built.setContentView(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            a(built);
+            onBuildDone(built);
             return built;
         }
 
