@@ -264,7 +264,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                     }
                 }
                 fontNameText.setText(fontName);
-                sizeSlider.b(fontSize, false);
+                sizeSlider.setValue(fontSize, false);
                 fontSizeText.setText(fontSize + " DP");
                 fontBackgroundLayout.setBackgroundColor(backgroundColor);
                 fontColorLayout.setBackgroundColor(foregroundColor);
@@ -575,8 +575,8 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         double val = senseValue * 20;
         shakeCountText.setText("NUMBER OF SHAKES =" + shakeCount);
         sensitivityText.setText("SENSIBILITY=" + val / 100 + " G");
-        senseSlider.b(senseValue, false);
-        shakeCountSlider.b(shakeCount, false);
+        senseSlider.setValue(senseValue, false);
+        shakeCountSlider.setValue(shakeCount, false);
 
         if (shakeEnabled) {
             // Checking the box fires onCheckedChanged, which shows the panel and enables both
@@ -628,7 +628,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         fontNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
         fontNameText.setText(fontName);
-        sizeSlider.b(fontSize, false);
+        sizeSlider.setValue(fontSize, false);
         fontSizeText.setText(fontSize + " DP");
         fontBackgroundLayout.setBackgroundColor(backgroundColor);
         fontColorLayout.setBackgroundColor(foregroundColor);
