@@ -79,18 +79,16 @@ public class ActionBar {
         popup.show();
     }
 
-    /** Subtitle. */
-    public void a(String subtitle) {
+    public void setSubtitle(CharSequence subtitle) {
         toolbar.setSubtitle(subtitle);
     }
 
-    /** Title. */
-    public void b(String title) {
+    public void setTitle(CharSequence title) {
         toolbar.setTitle(title);
     }
 
     /** Home-as-up: an up button that reaches onOptionsItemSelected with android.R.id.home. */
-    public void d(boolean showAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showAsUp) {
         if (!showAsUp) {
             toolbar.setNavigationButton(null, null);
             return;
@@ -105,16 +103,14 @@ public class ActionBar {
     }
 
     /** Show-home: the toolbar has no home logo, so there is nothing to show or hide. */
-    public void e(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
     }
 
-    /** Hide. */
-    public void i() {
+    public void hide() {
         toolbar.setVisibility(View.GONE);
     }
 
-    /** Show. */
-    public void m() {
+    public void show() {
         toolbar.setVisibility(View.VISIBLE);
     }
 }

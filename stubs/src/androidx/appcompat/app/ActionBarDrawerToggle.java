@@ -23,16 +23,16 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.closeRes = closeRes;
     }
 
-    /** Sync state: the toolbar button matches whether the drawer is open. */
-    public void b() {
-        final boolean open = drawer.e(Gravity.START);
+    /** The toolbar button matches whether the drawer is open. */
+    public void syncState() {
+        final boolean open = drawer.isDrawerOpen(Gravity.START);
         toolbar.setNavigationButton(open ? "\u2715" : "\u2630", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawer.e(Gravity.START)) {
-                    drawer.a(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
-                    drawer.g(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
             }
         });
@@ -45,12 +45,12 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        b();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        b();
+        syncState();
     }
 
     @Override

@@ -18,11 +18,10 @@ import android.widget.TextView;
 
 public class SearchView extends LinearLayout implements CollapsibleActionView {
 
-    /** a = the query text changed, b = the query was submitted. */
     public interface OnQueryTextListener {
-        boolean a(String newText);
+        boolean onQueryTextSubmit(String query);
 
-        boolean b(String query);
+        boolean onQueryTextChange(String newText);
     }
 
     private final ImageView searchButton;
@@ -60,7 +59,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener != null) listener.a(s.toString());
+                if (listener != null) listener.onQueryTextChange(s.toString());
             }
 
             @Override
@@ -92,8 +91,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         this.listener = listener;
     }
 
-    /** isIconified. */
-    public boolean e() {
+    public boolean isIconified() {
         return iconified;
     }
 
@@ -119,7 +117,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
     }
 
     private void submit() {
-        if (listener != null) listener.b(queryView.getText().toString());
+        if (listener != null) listener.onQueryTextSubmit(queryView.getText().toString());
     }
 
     private void updateViews() {

@@ -9,9 +9,4 @@ public class NestedScrollView extends ScrollView {
     public NestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** fullScroll: View.FOCUS_DOWN scrolls to the bottom, View.FOCUS_UP to the top. */
-    public boolean d(int direction) {
-        return fullScroll(direction);
-    }
 }

@@ -38,8 +38,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawer. */
-    public void a(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null || drawer.getVisibility() != VISIBLE) return;
         drawer.setVisibility(GONE);
@@ -50,19 +49,16 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** addDrawerListener. */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** isDrawerOpen. */
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    /** openDrawer. */
-    public void g(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null || drawer.getVisibility() == VISIBLE) return;
         drawer.setVisibility(VISIBLE);

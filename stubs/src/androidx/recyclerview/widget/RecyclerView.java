@@ -46,8 +46,8 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    /** scrollToPosition: brings the row holding the item to the top. */
-    public void g(final int position) {
+    /** Brings the row holding the item to the top. */
+    public void scrollToPosition(final int position) {
         final int span = spanCount();
         Runnable scroll = new Runnable() {
             @Override
@@ -60,8 +60,7 @@ public class RecyclerView extends ScrollView {
         post(scroll);
     }
 
-    /** addOnScrollListener. */
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 

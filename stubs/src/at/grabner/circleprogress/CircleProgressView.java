@@ -1,4 +1,4 @@
-// Stand-in for the CircleProgressView library: a ring marking a wait until d(), then showing a 0-100 value, with a text.
+// Stand-in for the CircleProgressView library: a ring marking a wait until stopSpinning(), then showing a 0-100 value, with a text.
 package at.grabner.circleprogress;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class CircleProgressView extends View {
     }
 
     /** Stops the indeterminate spin; from now on the value is drawn. */
-    public void d() {
+    public void stopSpinning() {
         spinning = false;
         invalidate();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the BubbleView library: drawables that float up over the view as bubbles, one per a(w, h).
+// Stand-in for the BubbleView library: drawables that float up over the view as bubbles, one per startAnimation(w, h).
 package com.yasic.bubbleview;
 
 import android.animation.Animator;
@@ -26,13 +26,13 @@ public class BubbleView extends View {
     }
 
     /** Sets the drawables that bubbles are made of. */
-    public void a(List<Drawable> list) {
+    public void setDrawableList(List<Drawable> list) {
         drawables.clear();
         drawables.addAll(list);
     }
 
     /** Sends one bubble, a random drawable, from the bottom to the top of a width x height area. */
-    public void a(int width, int height) {
+    public void startAnimation(int width, int height) {
         if (drawables.isEmpty() || width <= 0 || height <= 0)
             return;
         final Bubble bubble = new Bubble();

@@ -57,8 +57,8 @@ public class FloatingActionButton extends TextView {
         setCompoundDrawables(drawable, null, null, null);
     }
 
-    /** setColors(normal, pressed, ripple): the ripple colour is shown while the button has focus. */
-    public void b(int normal, int pressed, int ripple) {
+    /** The ripple colour is shown while the button has focus. */
+    public void setColors(int normal, int pressed, int ripple) {
         colorNormal = normal;
         colorPressed = pressed;
         colorRipple = ripple;

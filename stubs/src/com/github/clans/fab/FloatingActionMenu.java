@@ -28,34 +28,30 @@ public class FloatingActionMenu extends LinearLayout {
         menuButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (opened) a(true); else b(true);
+                if (opened) close(true); else open(true);
             }
         });
         addView(menuButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** isOpened. */
-    public boolean a() {
+    public boolean isOpened() {
         return opened;
     }
 
-    /** close. */
-    public void a(boolean animate) {
+    public void close(boolean animate) {
         if (opened) toggle(false);
     }
 
-    /** open. */
-    public void b(boolean animate) {
+    public void open(boolean animate) {
         if (!opened) toggle(true);
     }
 
-    /** removeAllMenuButtons. */
-    public void b() {
+    public void removeAllMenuButtons() {
         removeViews(0, indexOfChild(menuButton));
     }
 
-    /** addMenuButton: the button shows while the menu is open. */
-    public void a(FloatingActionButton button) {
+    /** The button shows while the menu is open. */
+    public void addMenuButton(FloatingActionButton button) {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.bottomMargin = Math.round(8 * getResources().getDisplayMetrics().density);
         addView(button, indexOfChild(menuButton), params);

@@ -241,8 +241,8 @@ public class ChangeFontActivity extends AppCompatActivity implements View.OnClic
         btn_text_size_plus.setImageDrawable(mm3);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b("Select the font you like");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select the font you like");
 
         // applyFont needs the bound toolbar, radio buttons and buttons, so it must run after bind.
         applyFont();
@@ -308,7 +308,7 @@ public class ChangeFontActivity extends AppCompatActivity implements View.OnClic
             try {
                 // Any exception while restoring the default font is reported in a toast instead of
                 // propagating.
-                recyclerView.g(fontAdapter.selectOpenSansFont());
+                recyclerView.scrollToPosition(fontAdapter.selectOpenSansFont());
                 TastyToast.makeText(this, "Success", 0, 1);
 
             } catch (Exception e) {

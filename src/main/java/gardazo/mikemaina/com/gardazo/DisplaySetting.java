@@ -309,7 +309,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                     nestedScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            nestedScrollView.d(View.FOCUS_DOWN);
+                            nestedScrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 }
@@ -513,9 +513,9 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         foregroundLayout.setOnClickListener(this);
         backgroundLayout.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b("Display setting");
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Display setting");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         normalRadio = findViewById(R.id.normal);
         italicRadio = findViewById(R.id.italic);

@@ -209,7 +209,7 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
         bannerAds = new BannerAd(linearLayout, this, "ty7FJzXKnojBneY0WQBQfzSRXtcB0OY7mAA7ewcgZe/LWDGxvi7WY/wUySJcf/gE");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         try {
@@ -225,12 +225,12 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
 
 
         String title = getIntent().getExtras().getString(AppUtils.categoryKey, "");
-        getSupportActionBar().b(title);
+        getSupportActionBar().setTitle(title);
         if (title.equalsIgnoreCase("FAVOURITES")) {
-            getSupportActionBar().b("My Favourites");
+            getSupportActionBar().setTitle("My Favourites");
             jokesAdapter = new FavouriteAdapter(this, this.getSupportFragmentManager(), getSupportActionBar(), this);
             // For example, 12 items gives the subtitle "12 Favourites".
-            getSupportActionBar().a(jokesAdapter.getItemCount() + " Favourites");
+            getSupportActionBar().setSubtitle(jokesAdapter.getItemCount() + " Favourites");
             setAdapterWithAnimation(recyclerView, jokesAdapter);
         }
 
@@ -260,19 +260,19 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
             searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String s) {
+                public boolean onQueryTextChange(String s) {
                     if (!isPremium) searchJokes(s);
                     // Returning false leaves the SearchView's own handling in place.
                     return false;
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     if (!isPremium) searchJokes(s);
 
                     // On submit the search closes and the item collapses, but the filtered results
                     // stay.
-                    if (!searchView.e()) {
+                    if (!searchView.isIconified()) {
                         searchView.setIconified(true);
                     }
                     searchItem.collapseActionView();
@@ -385,6 +385,6 @@ public class Favourite extends AppCompatActivity implements DateListenerRegistra
         getSharedPreferences(AppUtils.prefsFileName, 0).getInt("main", 0);
 
 
-        recyclerView.g(0);
+        recyclerView.scrollToPosition(0);
     }
 }

@@ -363,8 +363,8 @@ public class SettingsActivity extends AppCompatActivity
         iconDrawable2.n(20);
         sound_imageview.setImageDrawable(iconDrawable2);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Settings");
         AppUtils.onPrepareActivity(this);
         TextView tv= findViewById(R.id.title);
         tv.setText(tv.getText().toString().toLowerCase());

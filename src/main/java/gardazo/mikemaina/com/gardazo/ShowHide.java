@@ -41,9 +41,9 @@ public class ShowHide extends AppCompatActivity implements View.OnClickListener 
         btn_cancel.setOnClickListener(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b("Show / Hide Categories");
-        getSupportActionBar().a("Checked categories are hidden");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Show / Hide Categories");
+        getSupportActionBar().setSubtitle("Checked categories are hidden");
 
         categories = new JokeLoader(this).load(AppUtils.titleFontFileName, AppUtils.digitSequence);
         if (categories == null) categories = new ArrayList<>();

@@ -184,10 +184,10 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         actionBarShown = prefs.getBoolean("bar", true);
 
         if (!actionBarShown) {
-            actionBar.i();
+            actionBar.hide();
             openactionbar.setVisibility(View.VISIBLE);
         } else {
-            actionBar.m();
+            actionBar.show();
             openactionbar.setVisibility(View.GONE);
         }
 
@@ -230,7 +230,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             public void run() {
                 // Guarded so this first-call step runs only once per activity instance.
                 if (!progressShown) {
-                    circleProgressView.d();
+                    circleProgressView.stopSpinning();
                     progressShown = true;
                 }
 
@@ -449,7 +449,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             case R.id.open:
                 AdManager.showAdIfReady(this);
-                actionBar.m();
+                actionBar.show();
                 actionBarShown = true;
                 invalidateOptionsMenu();
                 prefs.edit().putBoolean("bar", actionBarShown).commit();
@@ -649,7 +649,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
 
         // This may be replaced by onPositionSelected while the joke list loads.
@@ -672,7 +672,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             baseUrl = "janedoe/" + baseUrl;
 
         } else {
-            actionBar.b("Top Rated Jok3s");
+            actionBar.setTitle("Top Rated Jok3s");
         }
 
         applyPreferences();
@@ -850,11 +850,11 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             if (actionBarShown) {
                 openactionbar.setVisibility(View.VISIBLE);
-                actionBar.i();
+                actionBar.hide();
                 actionBarShown = false;
             } else {
                 openactionbar.setVisibility(View.GONE);
-                actionBar.m();
+                actionBar.show();
                 actionBarShown = true;
             }
 
@@ -1125,12 +1125,12 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                         readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, pagerAdapter.getJoke(arg0).getFolder());
                         SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
                         // Shown 1-based, for example "3/10" on the third of ten pages.
-                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
+                        actionBar.setSubtitle((arg0 + 1) + "/" + viewPager.getAdapter().a());
                     } else {
                         ReadStore readStore = new ReadStore();
                         readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, category);
                         SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
-                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
+                        actionBar.setSubtitle((arg0 + 1) + "/" + viewPager.getAdapter().a());
                     }
                 }
             });
@@ -1145,14 +1145,14 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 int page2 = startIndex + 1;
                 // pageCount is set here and read by auto scroll.
                 pageCount = viewPager.getAdapter().a();
-                actionBar.a(page2 + "/" + pageCount);
+                actionBar.setSubtitle(page2 + "/" + pageCount);
                 bannerAd = new BannerAd(linearLayout, pager.this, "ty7FJzXKnojBneY0WQBQfzwRK6RPIC3yWFdDzD3tSBo+imO49fES3Ftoi77Hl5iU");
             } else {
 
                 int page2 = startIndex + 1;
                 pageCount = viewPager.getAdapter().a();
-                actionBar.b(category + " Jok3s");
-                actionBar.a(page2 + "/" + pageCount);
+                actionBar.setTitle(category + " Jok3s");
+                actionBar.setSubtitle(page2 + "/" + pageCount);
             }
 
             c.e.a.a.a_2 fadeOut = c.e.a.a.d_2.b(relative);

@@ -70,7 +70,7 @@ public class DrawerExtrasTest {
 
     /** Opens the drawer as the toolbar's toggle does and taps the row with the given title. */
     private void tapDrawer(String title) {
-        main.drawer.g(Gravity.START);
+        main.drawer.openDrawer(Gravity.START);
         TextView row = TestSupport.findText(main.navigationView, title);
         assertNotNull(title, row);
         row.performClick();
@@ -167,7 +167,7 @@ public class DrawerExtrasTest {
         assertEquals(main.getString(R.string.marketid), nextStarted().getDataString());
         tapDrawer("More apps");
         assertEquals(main.getString(R.string.publisherid), nextStarted().getDataString());
-        main.drawer.g(Gravity.START);
+        main.drawer.openDrawer(Gravity.START);
         assertNull(TestSupport.findText(main.navigationView, "Instagram"));
         assertNull(TestSupport.findText(main.navigationView, "Twitter"));
 
@@ -239,7 +239,7 @@ public class DrawerExtrasTest {
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         main = TestSupport.startMain();
-        main.drawer.g(Gravity.START);
+        main.drawer.openDrawer(Gravity.START);
         assertNull(TestSupport.findText(main.navigationView, "Remove ads"));
         assertNull(TestSupport.findText(main.navigationView, "Restore purchase"));
         assertEquals(View.GONE, main.my_ad_container.getVisibility());

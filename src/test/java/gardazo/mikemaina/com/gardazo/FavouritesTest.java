@@ -80,7 +80,7 @@ public class FavouritesTest {
     }
 
     private Favourite openFavourites() {
-        main.drawer.g(Gravity.START);
+        main.drawer.openDrawer(Gravity.START);
         TestSupport.findText(main.findViewById(R.id.navigation_view), "Favourites").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Favourite.class.getName(), intent.getComponent().getClassName());

@@ -187,7 +187,7 @@ public class MainScreenTest {
         MainActivity a = TestSupport.startMain();
         View overlay = a.findViewById(R.id.edittext);
         a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        assertTrue(a.fab.a());
+        assertTrue(a.fab.isOpened());
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertNotNull(TestSupport.findText(a.fab, "Sort By"));
         TestSupport.settle();
@@ -196,10 +196,10 @@ public class MainScreenTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(a.getString(R.string.share), share.getStringExtra(Intent.EXTRA_TEXT));
-        assertFalse(a.fab.a());
+        assertFalse(a.fab.isOpened());
         assertEquals(View.GONE, overlay.getVisibility());
 
-        a.fab.b(true);
+        a.fab.open(true);
         TestSupport.findText(a.fab, "Never love a stranger season 1 (Click to read)").performClick();
         TestSupport.settle();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -223,7 +223,7 @@ public class MainScreenTest {
         MainActivity a = TestSupport.startMain();
         a.findViewById(R.id.btn_setting).performClick();
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.e(Gravity.START));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertEquals(View.GONE, a.fab.getVisibility());
         NavigationView nav = a.findViewById(R.id.navigation_view);
         int[] ids = {R.id.little_johnny, R.id.Lawyer, R.id.blonde, R.id.police, R.id.marriage, R.id.doctor};
@@ -233,7 +233,7 @@ public class MainScreenTest {
             assertEquals(top[k], nav.getMenu().findItem(ids[k]).getTitle().toString());
         }
         TestSupport.findText(nav, "Lawyer Jokes").performClick();
-        assertFalse(drawer.e(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertEquals(View.VISIBLE, a.fab.getVisibility());
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Activity2b.class.getName(), i.getComponent().getClassName());
@@ -271,12 +271,12 @@ public class MainScreenTest {
     public void backClosesDrawerThenMenuThenExitsOnSecondPress() {
         MainActivity a = TestSupport.startMain();
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        drawer.g(Gravity.START);
+        drawer.openDrawer(Gravity.START);
         a.onBackPressed();
-        assertFalse(drawer.e(Gravity.START));
-        a.fab.b(true);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        a.fab.open(true);
         a.onBackPressed();
-        assertFalse(a.fab.a());
+        assertFalse(a.fab.isOpened());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertEquals("Press Back Again To Exit", ShadowToast.getTextOfLatestToast());

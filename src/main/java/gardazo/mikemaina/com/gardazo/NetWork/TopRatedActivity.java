@@ -48,9 +48,9 @@ public class TopRatedActivity extends AppCompatActivity {
         jokes = SmsDatabase.loadSmsList(this, categories, null, null, null, false);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b("Top Rated Jokes");
-        getSupportActionBar().a(jokes.size() + " Jokes");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Top Rated Jokes");
+        getSupportActionBar().setSubtitle(jokes.size() + " Jokes");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new TopRatedAdapter());
     }

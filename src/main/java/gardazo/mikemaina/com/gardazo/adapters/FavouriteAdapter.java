@@ -187,7 +187,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             notifyDataSetChanged();
             TastyToast.makeText(context, "Removed from favorite", 0, 4);
 
-            actionBar.a(jokes.size() + " JOKE");
+            actionBar.setSubtitle(jokes.size() + " JOKE");
 
 
         } else if (item.c() == R.id.share) {

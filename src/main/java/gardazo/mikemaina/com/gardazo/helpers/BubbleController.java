@@ -47,7 +47,7 @@ public class BubbleController {
             list.add(ContextCompat.getDrawable(context,R.drawable.s4));
             list.add(ContextCompat.getDrawable(context,R.drawable.s5));
             list.add(ContextCompat.getDrawable(context,R.drawable.s6));
-            iconBubbleView.a(list);
+            iconBubbleView.setDrawableList(list);
             scheduleTimer();
             bubbleView = iconBubbleView;
         }
@@ -74,7 +74,7 @@ public class BubbleController {
             list.add(ContextCompat.getDrawable(context,R.drawable.s4));
             list.add(ContextCompat.getDrawable(context,R.drawable.s5));
             list.add(ContextCompat.getDrawable(context,R.drawable.s6));
-            mainBubble.a(list);
+            mainBubble.setDrawableList(list);
             scheduleTimer();
             bubbleView = mainBubble;
         }
@@ -129,7 +129,7 @@ public class BubbleController {
                             // animation, but the counters still advance.
                             boolean showBubble = preferences.getBoolean("jokes_bubble", true);
                             if (showBubble)
-                                bubbleView.a(bubbleView.getWidth(), bubbleView.getHeight());
+                                bubbleView.startAnimation(bubbleView.getWidth(), bubbleView.getHeight());
                         }
                     }
                 });
