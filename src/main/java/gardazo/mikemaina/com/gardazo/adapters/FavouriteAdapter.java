@@ -190,7 +190,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             notifyDataSetChanged();
             TastyToast.makeText(context, "Removed from favorite", Toast.LENGTH_SHORT, 4);
 
-            actionBar.a(jokes.size() + " JOKE");
+            actionBar.setSubtitle(jokes.size() + " JOKE");
 
 
         } else if (item.getId() == R.id.share) {
