@@ -14,14 +14,14 @@ public class SmileRating extends LinearLayout {
     private static final String[] FACES = {">:(", ":(", ":|", ":)", ":D"};
 
     /** Hears a smiley being chosen; reselected is true when it was already the chosen one. */
-    public interface f_2 {
-        void a(int smiley, boolean reselected);
+    public interface OnSmileySelectionListener {
+        void onSmileySelected(int smiley, boolean reselected);
     }
 
     private final String[] names = {"Terrible", "Bad", "Okay", "Good", "Great"};
     private final TextView[] smileys = new TextView[5];
     private int selected = -1;
-    private f_2 listener;
+    private OnSmileySelectionListener listener;
 
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,8 +43,7 @@ public class SmileRating extends LinearLayout {
         refresh();
     }
 
-    /** Sets the name shown under a smiley. */
-    public void a(int smiley, String name) {
+    public void setNameForSmile(int smiley, String name) {
         names[smiley] = name;
         refresh();
     }
@@ -65,10 +64,10 @@ public class SmileRating extends LinearLayout {
         selected = smiley;
         refresh();
         if (listener != null)
-            listener.a(smiley, reselected);
+            listener.onSmileySelected(smiley, reselected);
     }
 
-    public void setOnSmileySelectionListener(f_2 listener) {
+    public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
         this.listener = listener;
     }
 

@@ -20,7 +20,7 @@ public class IconicsDrawable extends Drawable {
 
     public IconicsDrawable(Context context, MaterialDesignIconic.Icon icon) {
         density = context.getResources().getDisplayMetrics().density;
-        glyph = String.valueOf(icon.a());
+        glyph = String.valueOf(icon.getCharacter());
         paint.setTypeface(new MaterialDesignIconic().getTypeface(context));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(0xFF000000);
@@ -28,23 +28,21 @@ public class IconicsDrawable extends Drawable {
         setBounds(0, 0, sizePx, sizePx);
     }
 
-    /** Sets the icon colour. */
-    public IconicsDrawable e(int color) {
+    public IconicsDrawable color(int color) {
         paint.setColor(color);
         invalidateSelf();
         return this;
     }
 
     /** Sets the size in dp; the bounds follow, so the drawable can be placed as it is. */
-    public IconicsDrawable n(int sizeDp) {
+    public IconicsDrawable sizeDp(int sizeDp) {
         sizePx = Math.round(sizeDp * density);
         setBounds(0, 0, sizePx, sizePx);
         invalidateSelf();
         return this;
     }
 
-    /** Sets the padding around the icon in dp. */
-    public IconicsDrawable j(int paddingDp) {
+    public IconicsDrawable paddingDp(int paddingDp) {
         paddingPx = Math.round(paddingDp * density);
         invalidateSelf();
         return this;

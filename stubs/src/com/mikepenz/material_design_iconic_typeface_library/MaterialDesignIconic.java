@@ -50,8 +50,7 @@ public class MaterialDesignIconic {
             this.character = character;
         }
 
-        /** The character that shows this icon. */
-        public char a() {
+        public char getCharacter() {
             return character;
         }
     }

@@ -41,30 +41,29 @@ public class ColorPickerDialog {
         private boolean showAlphaSlider;
 
         /** Dialog type; the stand-in offers the same swatch picker for every type. */
-        public Builder d(int dialogType) {
+        public Builder setDialogType(int dialogType) {
             return this;
         }
 
         /** The colour shown first. */
-        public Builder a(int color) {
+        public Builder setColor(int color) {
             this.color = color;
             return this;
         }
 
         /** Title string resource. */
-        public Builder c(int titleRes) {
+        public Builder setDialogTitle(int titleRes) {
             dialogTitle = titleRes;
             return this;
         }
 
         /** The id handed back to the listener. */
-        public Builder b(int dialogId) {
+        public Builder setDialogId(int dialogId) {
             this.dialogId = dialogId;
             return this;
         }
 
-        /** Whether an alpha slider is offered. */
-        public Builder a(boolean showAlphaSlider) {
+        public Builder setShowAlphaSlider(boolean showAlphaSlider) {
             this.showAlphaSlider = showAlphaSlider;
             return this;
         }

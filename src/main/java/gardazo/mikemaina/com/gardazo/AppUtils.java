@@ -129,7 +129,7 @@ public class AppUtils {
     }
 
     public static Drawable createIconDrawable(MaterialDesignIconic.Icon icon, Context context, int color) {
-        return new IconicsDrawable(context, icon).e(color).n(24);
+        return new IconicsDrawable(context, icon).color(color).sizeDp(24);
     }
 
     /**

@@ -173,19 +173,19 @@ public class ChangeFontActivity extends AppCompatActivity implements View.OnClic
 
         }else if (id == R.id.font_background_color){
             build = ColorPickerDialog.newBuilder();
-            build.d(0);
-            build.a(fontSettings.getStart());
-            build.c(R.string.background_color);
-            build.b(1);
-            build.a(true);
+            build.setDialogType(0);
+            build.setColor(fontSettings.getStart());
+            build.setDialogTitle(R.string.background_color);
+            build.setDialogId(1);
+            build.setShowAlphaSlider(true);
             build.show(ChangeFontActivity.this);
 
         }else if (id == R.id.font_foreground_color){
             build = ColorPickerDialog.newBuilder();
-            build.d(0);
-            build.a(fontSettings.getEnd());
-            build.c(R.string.text_color);
-            build.b(2);
+            build.setDialogType(0);
+            build.setColor(fontSettings.getEnd());
+            build.setDialogTitle(R.string.text_color);
+            build.setDialogId(2);
 
             build.show(ChangeFontActivity.this);
 
@@ -229,15 +229,15 @@ public class ChangeFontActivity extends AppCompatActivity implements View.OnClic
         btn_cancel.setOnClickListener(this);
 
         IconicsDrawable mm2 = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_neg_1);
-        mm2.n(35);
-        mm2.j(2);
-        mm2.e(ContextCompat.getColor(this, R.color.white));
+        mm2.sizeDp(35);
+        mm2.paddingDp(2);
+        mm2.color(ContextCompat.getColor(this, R.color.white));
         btn_text_size_minus.setImageDrawable(mm2);
 
         IconicsDrawable mm3 = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_plus_1);
-        mm3.n(35);
-        mm3.j(2);
-        mm3.e(ContextCompat.getColor(this, R.color.white));
+        mm3.sizeDp(35);
+        mm3.paddingDp(2);
+        mm3.color(ContextCompat.getColor(this, R.color.white));
         btn_text_size_plus.setImageDrawable(mm3);
 
         setSupportActionBar(toolbar);

@@ -385,30 +385,30 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         // The title row and its color swatch open the same dialog.
         if (id == R.id.Title || id == R.id.titlefontcolor) {
             builder = ColorPickerDialog.newBuilder();
-            builder.d(0);
-            builder.a(titleTextColor);
-            builder.c(R.string.title_text_color);
-            builder.b(1);
+            builder.setDialogType(0);
+            builder.setColor(titleTextColor);
+            builder.setDialogTitle(R.string.title_text_color);
+            builder.setDialogId(1);
         } else if (id == R.id.Titleb) {
             builder = ColorPickerDialog.newBuilder();
-            builder.a(true);
-            builder.d(0);
-            builder.a(titleBackgroundColor);
-            builder.c(R.string.title_background_text_color);
-            builder.b(2);
+            builder.setShowAlphaSlider(true);
+            builder.setDialogType(0);
+            builder.setColor(titleBackgroundColor);
+            builder.setDialogTitle(R.string.title_background_text_color);
+            builder.setDialogId(2);
         } else if (id == R.id.fontcolor || R.id.fg == id) {
             builder = ColorPickerDialog.newBuilder();
-            builder.d(0);
-            builder.a(foregroundColor);
-            builder.c(R.string.text_color);
-            builder.b(3);
+            builder.setDialogType(0);
+            builder.setColor(foregroundColor);
+            builder.setDialogTitle(R.string.text_color);
+            builder.setDialogId(3);
         } else if (id == R.id.fontcolorbackg || R.id.bg == id) {
             builder = ColorPickerDialog.newBuilder();
-            builder.d(0);
-            builder.a(backgroundColor);
-            builder.c(R.string.background_color);
-            builder.b(4);
-            builder.a(true);
+            builder.setDialogType(0);
+            builder.setColor(backgroundColor);
+            builder.setDialogTitle(R.string.background_color);
+            builder.setDialogId(4);
+            builder.setShowAlphaSlider(true);
         } else {
 
             // Font, style, size and the two colors are stored per screen under screenName +

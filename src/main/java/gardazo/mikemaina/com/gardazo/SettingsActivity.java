@@ -202,8 +202,8 @@ public class SettingsActivity extends AppCompatActivity
         // the alarm again.
         if (!b) {
             com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications);
-            iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-            iconDrawable.n(30);
+            iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+            iconDrawable.sizeDp(30);
             img_notification.setImageDrawable(iconDrawable);
             notification_layout.setVisibility(View.GONE);
             SharedPreferences.Editor editor = getSharedPreferences(prefsFileName, MODE_PRIVATE).edit();
@@ -216,8 +216,8 @@ public class SettingsActivity extends AppCompatActivity
             alarmScheduler.cancelAlarm();
         } else {
             com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
-            iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-            iconDrawable.n(30);
+            iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+            iconDrawable.sizeDp(30);
             img_notification.setImageDrawable(iconDrawable);
 
             notification_layout.setVisibility(View.VISIBLE);
@@ -355,12 +355,12 @@ public class SettingsActivity extends AppCompatActivity
         });
 
         com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
-        iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-        iconDrawable.n(30);
+        iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+        iconDrawable.sizeDp(30);
         img_notification.setImageDrawable(iconDrawable);
         com.mikepenz.iconics.IconicsDrawable iconDrawable2 = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_volume_up);
-        iconDrawable2.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-        iconDrawable2.n(20);
+        iconDrawable2.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+        iconDrawable2.sizeDp(20);
         sound_imageview.setImageDrawable(iconDrawable2);
         setSupportActionBar(toolbar);
         getSupportActionBar().d(true);

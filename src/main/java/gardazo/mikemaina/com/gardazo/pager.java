@@ -719,9 +719,9 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             MenuItem jump = menu.findItem(R.id.jump);
             com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(this,
                     MaterialDesignIconic.Icon.gmi_open_in_new);
-            icon.n(24);
-            icon.j(5);
-            icon.e(Color.WHITE);
+            icon.sizeDp(24);
+            icon.paddingDp(5);
+            icon.color(Color.WHITE);
             jump.setIcon(icon);
 
         } else {

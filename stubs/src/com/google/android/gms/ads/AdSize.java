@@ -7,8 +7,7 @@ public class AdSize {
     AdSize() {
     }
 
-    /** Anchored adaptive banner size for the given width. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize();
     }
 }

@@ -36,7 +36,7 @@ public class AdView extends View {
     }
 
     /** Destroys the view: pending reports are dropped. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         listener = null;
     }

@@ -24,11 +24,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad: there is none to show. */
-    public void c() {
+    public void show() {
     }
 }

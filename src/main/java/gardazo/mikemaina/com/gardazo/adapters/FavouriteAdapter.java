@@ -89,24 +89,24 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
         // The icons are built once and shared by every row.
         com.mikepenz.iconics.IconicsDrawable openIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_open_in_new);
-        openIconDrawable.n(18);
-        openIconDrawable.j(2);
-        openIconDrawable.e(-16776961);
+        openIconDrawable.sizeDp(18);
+        openIconDrawable.paddingDp(2);
+        openIconDrawable.color(-16776961);
         openIcon = openIconDrawable;
         com.mikepenz.iconics.IconicsDrawable shareIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_share);
-        shareIconDrawable.n(18);
-        shareIconDrawable.j(2);
-        shareIconDrawable.e(-16776961);
+        shareIconDrawable.sizeDp(18);
+        shareIconDrawable.paddingDp(2);
+        shareIconDrawable.color(-16776961);
         shareIcon = shareIconDrawable;
         com.mikepenz.iconics.IconicsDrawable copyIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_copy);
-        copyIconDrawable.n(18);
-        copyIconDrawable.j(2);
-        copyIconDrawable.e(-16776961);
+        copyIconDrawable.sizeDp(18);
+        copyIconDrawable.paddingDp(2);
+        copyIconDrawable.color(-16776961);
         copyIcon = copyIconDrawable;
         com.mikepenz.iconics.IconicsDrawable expandIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_chevron_down);
-        expandIconDrawable.n(24);
-        expandIconDrawable.j(2);
-        expandIconDrawable.e(ContextCompat.getColor(context, R.color.toolbarcolor));
+        expandIconDrawable.sizeDp(24);
+        expandIconDrawable.paddingDp(2);
+        expandIconDrawable.color(ContextCompat.getColor(context, R.color.toolbarcolor));
         expandIcon = expandIconDrawable;
 
     }

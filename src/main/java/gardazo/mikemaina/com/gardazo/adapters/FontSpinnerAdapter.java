@@ -100,8 +100,8 @@ public class FontSpinnerAdapter extends ArrayAdapter{
             inputLayout.setHint("");
 
             com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
-            iconDrawable.n(15);
-            iconDrawable.e(ContextCompat.getColor(getContext(), R.color.spinner_color));
+            iconDrawable.sizeDp(15);
+            iconDrawable.color(ContextCompat.getColor(getContext(), R.color.spinner_color));
             editText.setCompoundDrawables(null, null, iconDrawable, null);
 
             editText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/"+items.get(position)));

@@ -68,7 +68,7 @@ public class JokePageFragment extends Fragment {
 
         final TextView tv2 = (TextView) view.findViewById(R.id.message);
         final SmileRating smileRating = (SmileRating) view.findViewById(R.id.smile_rating);
-        smileRating.a(0, "Terrible");
+        smileRating.setNameForSmile(0, "Terrible");
 
         if(!prefs.getBoolean("user_learned2", false) && !isTop)
           smileRating.startAnimation(blinkAnimation);
@@ -127,9 +127,9 @@ public class JokePageFragment extends Fragment {
         // dropped: 4.7 gives index 3.
         smileRating.setSelectedSmile((int) attempt - 1);
 
-        smileRating.setOnSmileySelectionListener(new SmileRating.f_2() {
+        smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
             @Override
-            public void a(int smiley, boolean reselected) {
+            public void onSmileySelected(int smiley, boolean reselected) {
                 // Tapping the already selected smiley changes nothing.
                 if (!reselected) {
                     AppUtils.vibrate(u(), 0.001);

@@ -38,8 +38,8 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
         // Both star views use the icon font and show the same favorite glyph.
         t.setTypeface(new MaterialDesignIconic().getTypeface(t.getContext()));
         t2.setTypeface(new MaterialDesignIconic().getTypeface(t.getContext()));
-        t.setText(MaterialDesignIconic.Icon.gmi_favorite.a() + "");
-        t2.setText(MaterialDesignIconic.Icon.gmi_favorite.a() + "");
+        t.setText(MaterialDesignIconic.Icon.gmi_favorite.getCharacter() + "");
+        t2.setText(MaterialDesignIconic.Icon.gmi_favorite.getCharacter() + "");
 
         // Variable names do not follow view ids. View R.id.buttonN always stands for sort type N.
         // For example, button2 is R.id.button5 and writes 5.

@@ -109,8 +109,8 @@ public class HintSpinnerAdapter extends ArrayAdapter {
                 selectedText.setHint(hint);
                 textInputLayout.setHint(hint);
                 com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
-                icon.n(15);
-                icon.e(ContextCompat.getColor(getContext(), R.color.spinner_color));
+                icon.sizeDp(15);
+                icon.color(ContextCompat.getColor(getContext(), R.color.spinner_color));
                 selectedText.setCompoundDrawables(null, null, icon, null);
                 selectedText.setText(value);
                 // Tapping the text opens the spinner's own dropdown, which makes the EditText act

@@ -54,7 +54,7 @@ public class AdManager {
 
         boolean adNotExist = interstitialAd == null;
         if (!adNotExist)
-            interstitialAd.b();
+            interstitialAd.isLoaded();
 
         if (!new DialogUtils().isNetworkAvailable(context))
             return;
@@ -100,11 +100,11 @@ public class AdManager {
         if(interstitialAd != null) {
             // Showing resets timerCount and raises adLoadLimit. For example, a limit of 3 with
             // adIncrement 2 means the next show needs 5 ticks.
-            if (interstitialAd.b() && showPending) {
+            if (interstitialAd.isLoaded() && showPending) {
                 timerCount = 0;
                 adLoadLimit += adIncrement;
                 canReload = false;
-                interstitialAd.c();
+                interstitialAd.show();
             }
         }
         else {
@@ -139,7 +139,7 @@ public class AdManager {
             // Both callbacks null interstitialAd, so the next loadInterstitial creates a fresh ad.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     interstitialAd = null;
                 }
 

@@ -73,7 +73,7 @@ public class BannerAd extends AdListener {
 
         // screen width in dp
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     @Override
@@ -81,14 +81,14 @@ public class BannerAd extends AdListener {
         // The failed view leaves the container and is destroyed. Clearing adView lets the next
         // refresh build a fresh view.
         container.removeView(adView);
-        adView.a();
+        adView.destroy();
         adView = null;
         container.setVisibility(LinearLayout.GONE);
         android.util.Log.e("Add failed","Failed "+errorCode);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // A refresh reports a load again for the same view, which is then already in place.
         container.removeView(adView);
         container.addView(adView);
@@ -123,7 +123,7 @@ public class BannerAd extends AdListener {
 
     public void destroy() {
         if (adView!=null)
-            adView.a();
+            adView.destroy();
     }
 
     public void refresh() {
