@@ -320,10 +320,10 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
                 shakeCountSlider.setEnabled(true);
                 senseSlider.setEnabled(true);
-                AnimationBuilder kk = ViewAnimator.animate(linear_shake);
-                kk.fadeIn();
-                kk.duration(1000L);
-                kk.start().onStop(new AnimationListener.Stop() {
+                AnimationBuilder shakeFadeIn = ViewAnimator.animate(linear_shake);
+                shakeFadeIn.fadeIn();
+                shakeFadeIn.duration(1000L);
+                shakeFadeIn.start().onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
 

@@ -1103,20 +1103,20 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     invalidateOptionsMenu();
                     AdManager.showAdIfReady(pager.this);
 
-                    if (favoriteIds.containsKey(jokes.get(arg0).getId())) {
+                    if (favoriteIds.containsKey(jokes.get(position).getId())) {
                         fava.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_favorite, getApplicationContext(), foregroundColor));
                     } else {
                         fava.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_favorite_outline, getApplicationContext(), foregroundColor));
@@ -1126,15 +1126,15 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     // marked in onPostExecute.
                     if (fromTopRatedList) {
                         ReadStore readStore = new ReadStore();
-                        readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, pagerAdapter.getJoke(arg0).getFolder());
-                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
+                        readStore.markRead(pagerAdapter.getJoke(position).getId(), pager.this, pagerAdapter.getJoke(position).getFolder());
+                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(position));
                         // Shown 1-based, for example "3/10" on the third of ten pages.
-                        actionBar.setSubtitle((arg0 + 1) + "/" + viewPager.getAdapter().getCount());
+                        actionBar.setSubtitle((position + 1) + "/" + viewPager.getAdapter().getCount());
                     } else {
                         ReadStore readStore = new ReadStore();
-                        readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, category);
-                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
-                        actionBar.setSubtitle((arg0 + 1) + "/" + viewPager.getAdapter().getCount());
+                        readStore.markRead(pagerAdapter.getJoke(position).getId(), pager.this, category);
+                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(position));
+                        actionBar.setSubtitle((position + 1) + "/" + viewPager.getAdapter().getCount());
                     }
                 }
             });
