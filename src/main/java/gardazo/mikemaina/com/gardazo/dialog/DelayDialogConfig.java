@@ -3,6 +3,7 @@ package gardazo.mikemaina.com.gardazo.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import bookofjokes.app.R;
@@ -32,7 +33,7 @@ class DelayDialogConfig extends SimpleDialog.Builder {
 
 	@Override
 	protected void onBuildDone(Dialog dialog) {
-		dialog.layoutParams(-2, -2);
+		dialog.layoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		Slider slider = (Slider) dialog.findViewById(R.id.seekbar);
 		slider.setValue(delay, false);

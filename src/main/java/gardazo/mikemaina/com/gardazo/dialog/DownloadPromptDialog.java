@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
@@ -107,7 +108,7 @@ public class DownloadPromptDialog extends DialogFragment implements View.OnClick
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                TastyToast.makeText(getContext(), "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(getContext(), "ANDROID MARKET APP NOT FOUND", Toast.LENGTH_SHORT, 4);
             }
         }else if(v.getId()==R.id.share_later){
             // Only "Later" stores hide_dialog; "Download Now" leaves it unset. apply writes in the

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public class ScrollAnimationDialog {
             @Override
             protected void onBuildDone(Dialog dialog) {
 
-                dialog.layoutParams(-1, -2);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 RadioGroup radioGroup = dialog.findViewById(R.id.radiogroup);
                 animationNames =  context.getResources().getStringArray(R.array.scrollanimation);

@@ -2,6 +2,7 @@ package gardazo.mikemaina.com.gardazo.dialog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,12 +32,12 @@ class SortOptionsDialog extends SimpleDialog.Builder {
     }
 
     @Override
-    protected void onBuildDone(Dialog mD) {
+    protected void onBuildDone(Dialog dialog) {
 
-        mD.layoutParams(-2, -2);
-        TextView t = (TextView) mD.findViewById(R.id.star);
+        dialog.layoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView t = (TextView) dialog.findViewById(R.id.star);
 
-        final TextView t2 = (TextView) mD.findViewById(R.id.star2);
+        final TextView t2 = (TextView) dialog.findViewById(R.id.star2);
         // Both star views use the icon font and show the same favorite glyph.
         t.setTypeface(new MaterialDesignIconic().getTypeface(t.getContext()));
         t2.setTypeface(new MaterialDesignIconic().getTypeface(t.getContext()));
@@ -45,12 +46,12 @@ class SortOptionsDialog extends SimpleDialog.Builder {
 
         // Variable names do not follow view ids. View R.id.buttonN always stands for sort type N.
         // For example, button2 is R.id.button5 and writes 5.
-        final RadioButton button1 = (RadioButton) mD.findViewById(R.id.button1);
-        final RadioButton button2 = (RadioButton) mD.findViewById(R.id.button5);
-        final RadioButton button3 = (RadioButton) mD.findViewById(R.id.button2);
-        final RadioButton button4 = (RadioButton) mD.findViewById(R.id.button3);
-        final RadioButton button5 = (RadioButton) mD.findViewById(R.id.button4);
-        final RadioButton button6 = (RadioButton) mD.findViewById(R.id.button6);
+        final RadioButton button1 = (RadioButton) dialog.findViewById(R.id.button1);
+        final RadioButton button2 = (RadioButton) dialog.findViewById(R.id.button5);
+        final RadioButton button3 = (RadioButton) dialog.findViewById(R.id.button2);
+        final RadioButton button4 = (RadioButton) dialog.findViewById(R.id.button3);
+        final RadioButton button5 = (RadioButton) dialog.findViewById(R.id.button4);
+        final RadioButton button6 = (RadioButton) dialog.findViewById(R.id.button6);
 
         // A single editor is shared by all six listeners below.
         SharedPreferences pref = context.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
