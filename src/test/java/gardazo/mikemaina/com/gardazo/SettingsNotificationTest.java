@@ -127,7 +127,7 @@ public class SettingsNotificationTest {
                 "Knock Knock Jokes", "Lawyer Jokes", "Little Johnny Jokes", "Marriage Jokes", "Police Jokes",
                 "School Jokes"), categories);
         assertEquals(6, s.fontSpinner.getCount());
-        TextView row = s.fontSpinner.getAdapter().getDropDownView(2, null, s.fontSpinner).findViewById(butterknife.R.id.text);
+        TextView row = s.fontSpinner.getAdapter().getDropDownView(2, null, s.fontSpinner).findViewById(R.id.text);
         assertEquals(s.fontFiles.get(2), row.getText().toString());
         assertNotNull(row.getTypeface());
     }

@@ -449,7 +449,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             super(view);
             cardView = view.findViewById(R.id.cardview);
             LinearLayout linearLayout = view.findViewById(R.id.linear);
-            title = view.findViewById(butterknife.R.id.title);
+            title = view.findViewById(R.id.title);
             expandButton = view.findViewById(R.id.imagebutton);
 
             copyButton = view.findViewById(R.id.copy);

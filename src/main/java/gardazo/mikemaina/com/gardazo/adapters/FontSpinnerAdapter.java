@@ -60,7 +60,7 @@ public class FontSpinnerAdapter extends ArrayAdapter{
 
         // The row layout passed in must contain this id; if it doesn't, the row is returned
         // unstyled and without text.
-        TextView textView = (TextView) v.findViewById(butterknife.R.id.text);
+        TextView textView = (TextView) v.findViewById(R.id.text);
 
         if (textView != null) {
             textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/"+items.get(position)));

@@ -119,7 +119,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
         public JokeViewHolder(View v) {
             super(v);
             bodyView = (TextView) v.findViewById(R.id.textview);
-            titleView = (TextView) v.findViewById(butterknife.R.id.title);
+            titleView = (TextView) v.findViewById(R.id.title);
 
             cardView = (CardView) v.findViewById(R.id.cardview);
         }

@@ -160,7 +160,7 @@ public class JokePageFragment extends Fragment {
         String content = getArguments().getString("content", "i love you");
 
         final TextView text = (TextView) view.findViewById(R.id.textview);
-        final TextView title = (TextView) view.findViewById(butterknife.R.id.title);
+        final TextView title = (TextView) view.findViewById(R.id.title);
 
         title.setText(getArguments().getString("title", "i love you"));
         // A missing or empty title hides the view. The "i love you" default above only fills text

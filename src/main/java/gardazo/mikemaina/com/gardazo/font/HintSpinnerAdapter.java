@@ -58,7 +58,7 @@ public class HintSpinnerAdapter extends ArrayAdapter {
         if (value != null) {
             // A recycled row keeps the colours of its previous position, so both branches below
             // must set text and background colour.
-            TextView textv = (TextView) view.findViewById(butterknife.R.id.text);
+            TextView textv = (TextView) view.findViewById(R.id.text);
             if (textv != null) {
                 textv.setTypeface(AppUtils.getOpenSans(getContext()), Typeface.BOLD);
                 // The selected item (other than the first) is highlighted
