@@ -14,20 +14,20 @@ public abstract class RecyclerViewAdapterBase extends RecyclerView.Adapter<Recyc
     private static final long DURATION = 300;
 
     /** The titles of the rows shown, as last published by the list's owner. */
-    public static ArrayList<String> i;
+    public static ArrayList<String> shownTitles;
 
     private final RecyclerView.Adapter adapter;
     private boolean firstOnly = true;
     private int lastPosition = -1;
 
     /**
-     * Wraps adapter; titles, when given, are published in i. The int argument is accepted as
+     * Wraps adapter; titles, when given, are published in shownTitles. The int argument is accepted as
      * the callers pass it and changes nothing here.
      */
     public RecyclerViewAdapterBase(RecyclerView.Adapter adapter, ArrayList<String> titles, int mode) {
         this.adapter = adapter;
         if (titles != null)
-            i = titles;
+            shownTitles = titles;
     }
 
     /** True animates each position only the first time it is bound; false on every bind. */

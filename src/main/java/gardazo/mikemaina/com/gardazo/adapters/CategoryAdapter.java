@@ -183,7 +183,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         jokes = all;
         notifyDataSetChanged();
 
-        RecyclerViewAdapterBase.i = getJokeTitles();
+        RecyclerViewAdapterBase.shownTitles = getJokeTitles();
     }
 
     @Override
@@ -410,12 +410,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             Collections.sort(jokes, SmsRecord.BY_RANK_DESC);
         }
 
-        // Runs before the titles are published, so any reader of RecyclerViewAdapterBase.i gets the order the adapter
-        // shows.
+        // Runs before the titles are published, so any reader of RecyclerViewAdapterBase.shownTitles gets the
+        // order the adapter shows.
         notifyDataSetChanged();
 
         // Publish the titles in the sorted order
-        RecyclerViewAdapterBase.i = getJokeTitles();
+        RecyclerViewAdapterBase.shownTitles = getJokeTitles();
     }
 
     /**
