@@ -34,7 +34,7 @@ import gardazo.mikemaina.com.gardazo.dialog.YesNoDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: display settings opened from the pager and favourites, and the font chooser. */
+/** Display settings opened from the pager and favourites, and the font chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplaySettingsTest {
 

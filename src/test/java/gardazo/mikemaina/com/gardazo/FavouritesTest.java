@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the favourites screen, with favourites made through the app itself. */
+/** The favourites screen, with favourites made through the app itself. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -39,7 +39,7 @@ import gardazo.mikemaina.com.gardazo.sms.SmsMessage;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: opening a category from the main screen, the joke list, its gates and the share-to-unlock dialog. */
+/** Opening a category from the main screen, the joke list, its gates and the share-to-unlock dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class JokeListTest {
 

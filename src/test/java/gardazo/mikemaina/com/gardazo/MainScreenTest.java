@@ -41,7 +41,7 @@ import gardazo.mikemaina.com.gardazo.helpers.AdManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (issues 2 and 3): categories, taps, search, sort, FAB menu, drawer, badge, back. */
+/** The main screen: categories, taps, search, sort, FAB menu, drawer, badge, back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -88,7 +88,7 @@ public class MainScreenTest {
             assertEquals(R.id.second, ((View) TestSupport.findText(a.recyclerView, own).getParent()).getId());
         }
         assertEquals(R.id.main, ((View) TestSupport.findText(a.recyclerView, "Lawyer Jokes").getParent()).getId());
-        // drawn (issue 13): a slim scroller, tiles apart, a long name clear of its count, FAB low, subtitle whole
+        // drawn: a slim scroller, tiles apart, a long name clear of its count, FAB low, subtitle whole
         assertTrue(a.findViewById(R.id.fast_scroller).getWidth() < a.recyclerView.getWidth() / 4);
         TextView name = TestSupport.findText(a.recyclerView, "Little Johnny Jokes");
         View tile = (View) name.getParent();

@@ -177,7 +177,7 @@ public class PagerTest {
         assertTrue(TestSupport.findText(again.viewPager, ":)\nGood").isSelected());
     }
 
-    /** The harmless mistake the issue names: an empty report is refused; a joke is reported once. */
+    /** An empty report is refused; a joke is reported once. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics: the dialog's width
     public void reportNeedsTextThenStoresItAndRetitlesTheItem() {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: sync with the joke server, the top rated list and the unread badge, driven through the app. */
+/** Sync with the joke server, the top rated list and the unread badge, driven through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private static final String NOT_FOUND = "Not found (book of jokes)";
