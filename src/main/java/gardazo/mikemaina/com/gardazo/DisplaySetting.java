@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,6 +27,9 @@ import butterknife.ButterKnife;
 
 import ui.fonts.menu.styling.TypefaceApplier;
 
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.rey.material.widget.CheckBox;
@@ -191,13 +195,12 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             senseValue = newPos;
             // The sensitivity shown is position * 20 / 100 G. Position 45 shows 9.0 G and position
             // 1 shows 0.2 G.
-            double val = (double) (senseValue * 20);
+            double val = senseValue * 20;
             sensitivityText.setText("SENSIBILITY =" + val / 100 + " G");
         } else {
             fontSize = newPos;
             fontSizeText.setText(fontSize + " DP");
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            previewText.setTextSize(2, fontSize);
+            previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
     }
 
@@ -261,13 +264,13 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                     }
                 }
                 fontNameText.setText(fontName);
-                sizeSlider.b(fontSize, false);
+                sizeSlider.setValue(fontSize, false);
                 fontSizeText.setText(fontSize + " DP");
                 fontBackgroundLayout.setBackgroundColor(backgroundColor);
                 fontColorLayout.setBackgroundColor(foregroundColor);
                 previewCard.setCardBackgroundColor(backgroundColor);
                 previewText.setTextColor(foregroundColor);
-                previewText.setTextSize(2, fontSize);
+                previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                 // This must run after fontNameText.setText, because it reads the font from the
                 // label rather than from fontName.
                 applyPreviewStyle();
@@ -309,7 +312,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                     nestedScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            nestedScrollView.d(View.FOCUS_DOWN);
+                            nestedScrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 }
@@ -317,12 +320,12 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
                 shakeCountSlider.setEnabled(true);
                 senseSlider.setEnabled(true);
-                c.e.a.a.a_2 kk = c.e.a.a.d_2.b(linear_shake);
-                kk.g();
-                kk.a(1000L);
-                kk.h().a(new c.e.a.a.c_2() {
+                AnimationBuilder shakeFadeIn = ViewAnimator.animate(linear_shake);
+                shakeFadeIn.fadeIn();
+                shakeFadeIn.duration(1000L);
+                shakeFadeIn.start().onStop(new AnimationListener.Stop() {
                     @Override
-                    public void n() {
+                    public void onStop() {
 
                     }
                 });
@@ -385,30 +388,30 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         // The title row and its color swatch open the same dialog.
         if (id == R.id.Title || id == R.id.titlefontcolor) {
             builder = ColorPickerDialog.newBuilder();
-            builder.d(0);
-            builder.a(titleTextColor);
-            builder.c(R.string.title_text_color);
-            builder.b(1);
+            builder.setDialogType(0);
+            builder.setColor(titleTextColor);
+            builder.setDialogTitle(R.string.title_text_color);
+            builder.setDialogId(1);
         } else if (id == R.id.Titleb) {
             builder = ColorPickerDialog.newBuilder();
-            builder.a(true);
-            builder.d(0);
-            builder.a(titleBackgroundColor);
-            builder.c(R.string.title_background_text_color);
-            builder.b(2);
+            builder.setShowAlphaSlider(true);
+            builder.setDialogType(0);
+            builder.setColor(titleBackgroundColor);
+            builder.setDialogTitle(R.string.title_background_text_color);
+            builder.setDialogId(2);
         } else if (id == R.id.fontcolor || R.id.fg == id) {
             builder = ColorPickerDialog.newBuilder();
-            builder.d(0);
-            builder.a(foregroundColor);
-            builder.c(R.string.text_color);
-            builder.b(3);
+            builder.setDialogType(0);
+            builder.setColor(foregroundColor);
+            builder.setDialogTitle(R.string.text_color);
+            builder.setDialogId(3);
         } else if (id == R.id.fontcolorbackg || R.id.bg == id) {
             builder = ColorPickerDialog.newBuilder();
-            builder.d(0);
-            builder.a(backgroundColor);
-            builder.c(R.string.background_color);
-            builder.b(4);
-            builder.a(true);
+            builder.setDialogType(0);
+            builder.setColor(backgroundColor);
+            builder.setDialogTitle(R.string.background_color);
+            builder.setDialogId(4);
+            builder.setShowAlphaSlider(true);
         } else {
 
             // Font, style, size and the two colors are stored per screen under screenName +
@@ -513,9 +516,9 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         foregroundLayout.setOnClickListener(this);
         backgroundLayout.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b("Display setting");
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Display setting");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         normalRadio = findViewById(R.id.normal);
         italicRadio = findViewById(R.id.italic);
@@ -564,16 +567,16 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             titlePreviewText.setVisibility(View.VISIBLE);
             titleLayout.setVisibility(View.VISIBLE);
             titlePreviewText.setTypeface(null, Typeface.BOLD);
-            titlePreviewText.setTextSize(2, 20);
+            titlePreviewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         }
         shakeCount = prefs.getInt("Nshakes", 1);
         // The default sensitivity of 45 shows as 9.0 G.
         senseValue = prefs.getInt("Nsense", 45);
-        double val = (double) (senseValue * 20);
+        double val = senseValue * 20;
         shakeCountText.setText("NUMBER OF SHAKES =" + shakeCount);
         sensitivityText.setText("SENSIBILITY=" + val / 100 + " G");
-        senseSlider.b(senseValue, false);
-        shakeCountSlider.b(shakeCount, false);
+        senseSlider.setValue(senseValue, false);
+        shakeCountSlider.setValue(shakeCount, false);
 
         if (shakeEnabled) {
             // Checking the box fires onCheckedChanged, which shows the panel and enables both
@@ -622,15 +625,15 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         } else {
             fontNameText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName), Typeface.BOLD);
         }
-        fontNameText.setTextSize(2, 15);
+        fontNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
         fontNameText.setText(fontName);
-        sizeSlider.b(fontSize, false);
+        sizeSlider.setValue(fontSize, false);
         fontSizeText.setText(fontSize + " DP");
         fontBackgroundLayout.setBackgroundColor(backgroundColor);
         fontColorLayout.setBackgroundColor(foregroundColor);
         previewText.setTextColor(foregroundColor);
-        previewText.setTextSize(2, fontSize);
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         applyPreviewStyle();
         tintMenuIcons(null);
     }

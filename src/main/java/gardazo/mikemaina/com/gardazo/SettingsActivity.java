@@ -46,9 +46,13 @@ import bookofjokes.app.R;
 
 import butterknife.ButterKnife;
 
-import c.e.a.a.d_2;
-
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.TimePickerDialog;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.Slider;
@@ -116,10 +120,10 @@ public class SettingsActivity extends AppCompatActivity
         // A 20 ms vibration on each picker change. Any exception from vibrate is ignored so a
         // failed tick cannot break the picker.
         final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        c.j.a.e.a_2.d_2 dialog = new c.j.a.e.e_2.a_2(R.style.Time, hour, minute) {
+        Dialog.Builder dialog = new TimePickerDialog.Builder(R.style.Time, hour, minute) {
             @Override
-            public void a(int hourOfDay, int minute, int newHourOfDay, int newMinute) {
-                super.a(hourOfDay, minute, newHourOfDay, newMinute);
+            public void onTimeChanged(int hourOfDay, int minute, int newHourOfDay, int newMinute) {
+                super.onTimeChanged(hourOfDay, minute, newHourOfDay, newMinute);
                 try {
                     if (vibrator != null)
                         vibrator.vibrate(20);
@@ -129,24 +133,24 @@ public class SettingsActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(c.j.a.e.b_2 dialog) {
-                c.j.a.e.e_2 timePicker = (c.j.a.e.e_2) dialog.u0();
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                TimePickerDialog timePicker = (TimePickerDialog) dialog.getDialog();
                 // Marks the time as edited so Done will cancel and reschedule the alarm.
                 timeChanged = true;
-                hour = timePicker.d();
-                minute = timePicker.e();
+                hour = timePicker.getHour();
+                minute = timePicker.getMinute();
                 // 12-hour display, e.g. hour 21, minute 30 gives "9 : 30 PM". The minute is not
                 // zero-padded.
                 if (hour >= 12)
                     timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " PM");
                 else
                     timeText.setText((hour + 11) % 12 + 1 + " : " + minute + " AM");
-                super.c(dialog);
+                super.onPositiveActionClicked(dialog);
             }
         };
-        dialog.b("OK");
-        dialog.a("CANCEL");
-        c.j.a.e.b_2.a(dialog).a(getSupportFragmentManager(), null);
+        dialog.positiveAction("OK");
+        dialog.negativeAction("CANCEL");
+        DialogFragment.newInstance(dialog).show(getSupportFragmentManager(), null);
     }
 
     String getRingtoneTitle(Uri uri) {
@@ -202,8 +206,8 @@ public class SettingsActivity extends AppCompatActivity
         // the alarm again.
         if (!b) {
             com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications);
-            iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-            iconDrawable.n(30);
+            iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+            iconDrawable.sizeDp(30);
             img_notification.setImageDrawable(iconDrawable);
             notification_layout.setVisibility(View.GONE);
             SharedPreferences.Editor editor = getSharedPreferences(prefsFileName, MODE_PRIVATE).edit();
@@ -216,18 +220,18 @@ public class SettingsActivity extends AppCompatActivity
             alarmScheduler.cancelAlarm();
         } else {
             com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
-            iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-            iconDrawable.n(30);
+            iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+            iconDrawable.sizeDp(30);
             img_notification.setImageDrawable(iconDrawable);
 
             notification_layout.setVisibility(View.VISIBLE);
-            c.e.a.a.a_2 animator = d_2.b(notification_layout);
+            AnimationBuilder animator = ViewAnimator.animate(notification_layout);
 
-            animator.g();
-            animator.a(1000);
-            animator.h().a(new c.e.a.a.c_2() {
+            animator.fadeIn();
+            animator.duration(1000);
+            animator.start().onStop(new AnimationListener.Stop() {
                 @Override
-                public void n() {
+                public void onStop() {
 
                 }
             });
@@ -355,16 +359,16 @@ public class SettingsActivity extends AppCompatActivity
         });
 
         com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
-        iconDrawable.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-        iconDrawable.n(30);
+        iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+        iconDrawable.sizeDp(30);
         img_notification.setImageDrawable(iconDrawable);
         com.mikepenz.iconics.IconicsDrawable iconDrawable2 = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_volume_up);
-        iconDrawable2.e(ContextCompat.getColor(this, R.color.toolbarcolor));
-        iconDrawable2.n(20);
+        iconDrawable2.color(ContextCompat.getColor(this, R.color.toolbarcolor));
+        iconDrawable2.sizeDp(20);
         sound_imageview.setImageDrawable(iconDrawable2);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Settings");
         AppUtils.onPrepareActivity(this);
         TextView tv= findViewById(R.id.title);
         tv.setText(tv.getText().toString().toLowerCase());
@@ -401,7 +405,7 @@ public class SettingsActivity extends AppCompatActivity
         categorySpinner = findViewById(R.id.category_spinner);
         daySpinner = findViewById(R.id.day_spinner);
         previewText = findViewById(R.id.preview);
-        fontSizeSlider.b(fontSize, false);
+        fontSizeSlider.setValue(fontSize, false);
         fontSpinner = findViewById(R.id.font_spinner);
         timeButton = findViewById(R.id.btn_set_time);
         timeButton.setOnClickListener(this);
@@ -617,7 +621,7 @@ public class SettingsActivity extends AppCompatActivity
 
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import at.grabner.circleprogress.CircleProgressView;
 
@@ -29,6 +30,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crystalviewpager.widgets.CrystalViewPager;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.yasic.bubbleview.BubbleView;
@@ -184,10 +188,10 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         actionBarShown = prefs.getBoolean("bar", true);
 
         if (!actionBarShown) {
-            actionBar.i();
+            actionBar.hide();
             openactionbar.setVisibility(View.VISIBLE);
         } else {
-            actionBar.m();
+            actionBar.show();
             openactionbar.setVisibility(View.GONE);
         }
 
@@ -230,7 +234,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             public void run() {
                 // Guarded so this first-call step runs only once per activity instance.
                 if (!progressShown) {
-                    circleProgressView.d();
+                    circleProgressView.stopSpinning();
                     progressShown = true;
                 }
 
@@ -327,13 +331,13 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         if (!shakeEnabled) return;
 
         if (viewPager != null) {
-            int total = viewPager.getAdapter().a();
+            int total = viewPager.getAdapter().getCount();
             // After the last page, shaking goes back to the first.
             int index = viewPager.getCurrentItem() + 1;
             if (index >= total) {
                 index = 0;
             }
-            viewPager.a(index, true);
+            viewPager.setCurrentItem(index, true);
         }
     }
 
@@ -407,7 +411,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 AppUtils.copyJokeToClipboard(copyMsg, this);
                 break;
             case R.id.random:
-                int total = viewPager.getAdapter().a();
+                int total = viewPager.getAdapter().getCount();
                 Random randomGenerator = new Random();
                 // nextInt needs a positive bound and returns 0 to total - 1. It can pick the page
                 // already shown.
@@ -416,7 +420,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 break;
             case R.id.right:
 
-                int total2 = this.viewPager.getAdapter().a();
+                int total2 = this.viewPager.getAdapter().getCount();
 
                 int pos2 = this.viewPager.getCurrentItem() + 1;
 
@@ -433,7 +437,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             case R.id.left:
 
-                int total1 = this.viewPager.getAdapter().a();
+                int total1 = this.viewPager.getAdapter().getCount();
 
                 int pos1 = this.viewPager.getCurrentItem() - 1;
 
@@ -449,7 +453,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             case R.id.open:
                 AdManager.showAdIfReady(this);
-                actionBar.m();
+                actionBar.show();
                 actionBarShown = true;
                 invalidateOptionsMenu();
                 prefs.edit().putBoolean("bar", actionBarShown).commit();
@@ -467,7 +471,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                 scrollDelay = scrollDelay * 1000;
 
                 if (autoScrolling == true) {
-                    TastyToast.makeText(this, "AUTO PAGE SCROLL STOPED", 0, 5);
+                    TastyToast.makeText(this, "AUTO PAGE SCROLL STOPED", Toast.LENGTH_SHORT, 5);
 
                     if (scrollTimer != null) {
                         // Both are cancelled and nulled so that onPause, the play-setting item and
@@ -484,7 +488,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
                 } else {
 
-                    TastyToast.makeText(this, "AUTO PAGE SCROLL STARTED", 0, 5);
+                    TastyToast.makeText(this, "AUTO PAGE SCROLL STARTED", Toast.LENGTH_SHORT, 5);
                     autoScrolling = true;
                     play.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_pause_circle_outline, getApplicationContext(), foregroundColor));
                     // Here statements to implement time delay to go next page
@@ -506,7 +510,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                                         index = 0;
                                     }
 
-                                    viewPager.a(index, true);
+                                    viewPager.setCurrentItem(index, true);
                                 }
                             });
                         }
@@ -538,7 +542,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     favoriteIds.remove(jokes.get(pos3).getId());
                     FavoriteStore store = new FavoriteStore();
                     store.removeFavourite(jokes.get(pos3).getId(), this);
-                    TastyToast.makeText(this, "Removed From Favorite", 0, 4);
+                    TastyToast.makeText(this, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
                 } else {
                     AppUtils.incrementThresholdCount(this);
                     jokes.get(pos3).setFlagIgnored(true);
@@ -547,7 +551,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     FavoriteStore store = new FavoriteStore();
                     store.addFavourite(jokes.get(pos3).getId(), jokes.get(pos3).getFolder(), jokes.get(pos3).getContent(), this, jokes.get(pos3).getIndex(), jokes.get(pos3).getTitle());
 
-                    TastyToast.makeText(this, "Added To Favorite", 0, 1);
+                    TastyToast.makeText(this, "Added To Favorite", Toast.LENGTH_SHORT, 1);
                 }
 
                 if (favoriteIds.containsKey(jokes.get(pos3).getId())) {
@@ -649,7 +653,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
 
         // This may be replaced by onPositionSelected while the joke list loads.
@@ -672,7 +676,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             baseUrl = "janedoe/" + baseUrl;
 
         } else {
-            actionBar.b("Top Rated Jok3s");
+            actionBar.setTitle("Top Rated Jok3s");
         }
 
         applyPreferences();
@@ -719,9 +723,9 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             MenuItem jump = menu.findItem(R.id.jump);
             com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(this,
                     MaterialDesignIconic.Icon.gmi_open_in_new);
-            icon.n(24);
-            icon.j(5);
-            icon.e(Color.WHITE);
+            icon.sizeDp(24);
+            icon.paddingDp(5);
+            icon.color(Color.WHITE);
             jump.setIcon(icon);
 
         } else {
@@ -793,7 +797,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         // Don't do anything else until we're ready
         if (!ready) {
-            TastyToast.makeText(pager.this, "Please wait...", 1, 1);
+            TastyToast.makeText(pager.this, "Please wait...", Toast.LENGTH_LONG, 1);
             return false;
         }
 
@@ -801,7 +805,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         if (id == R.id.jump) {
             if (pagerAdapter == null) {
-                TastyToast.makeText(pager.this, "Please wait bro/tina", 1, 1);
+                TastyToast.makeText(pager.this, "Please wait bro/tina", Toast.LENGTH_LONG, 1);
             } else {
                 openTopRatedJoke(pagerAdapter.getJoke(viewPager.getCurrentItem()));
             }
@@ -815,7 +819,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
             SmsMessage jk = pagerAdapter.getJoke(viewPager.getCurrentItem());
 
             if (reportedJokes.contains(jk.getId())) {
-                TastyToast.makeText(this, "You have already reported this joke", 0, 4);
+                TastyToast.makeText(this, "You have already reported this joke", Toast.LENGTH_SHORT, 4);
             } else {
                 AppUtils.showReportDialog(this, pagerAdapter.getJoke(viewPager.getCurrentItem()), this);
             }
@@ -850,11 +854,11 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             if (actionBarShown) {
                 openactionbar.setVisibility(View.VISIBLE);
-                actionBar.i();
+                actionBar.hide();
                 actionBarShown = false;
             } else {
                 openactionbar.setVisibility(View.GONE);
-                actionBar.m();
+                actionBar.show();
                 actionBarShown = true;
             }
 
@@ -1060,13 +1064,13 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
 
             try {
-                int totalItems = viewPager.getAdapter().a();
+                int totalItems = viewPager.getAdapter().getCount();
 
 
                 // An out-of-range start index falls back to 0. That index is then marked read and
                 // drives the favourite icon.
                 if (startIndex < totalItems) {
-                    viewPager.a(startIndex, true);
+                    viewPager.setCurrentItem(startIndex, true);
                 } else {
                     startIndex = 0;
                 }
@@ -1096,23 +1100,23 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
             viewPager.setTransition(pageAnimation);
 
-            viewPager.a(new b.s.a.b_2.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageSelected(int position) {
                     invalidateOptionsMenu();
                     AdManager.showAdIfReady(pager.this);
 
-                    if (favoriteIds.containsKey(jokes.get(arg0).getId())) {
+                    if (favoriteIds.containsKey(jokes.get(position).getId())) {
                         fava.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_favorite, getApplicationContext(), foregroundColor));
                     } else {
                         fava.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_favorite_outline, getApplicationContext(), foregroundColor));
@@ -1122,15 +1126,15 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
                     // marked in onPostExecute.
                     if (fromTopRatedList) {
                         ReadStore readStore = new ReadStore();
-                        readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, pagerAdapter.getJoke(arg0).getFolder());
-                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
+                        readStore.markRead(pagerAdapter.getJoke(position).getId(), pager.this, pagerAdapter.getJoke(position).getFolder());
+                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(position));
                         // Shown 1-based, for example "3/10" on the third of ten pages.
-                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
+                        actionBar.setSubtitle((position + 1) + "/" + viewPager.getAdapter().getCount());
                     } else {
                         ReadStore readStore = new ReadStore();
-                        readStore.markRead(pagerAdapter.getJoke(arg0).getId(), pager.this, category);
-                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(arg0));
-                        actionBar.a((arg0 + 1) + "/" + viewPager.getAdapter().a());
+                        readStore.markRead(pagerAdapter.getJoke(position).getId(), pager.this, category);
+                        SmsDatabase.markAsRead(getApplicationContext(), pagerAdapter.getJoke(position));
+                        actionBar.setSubtitle((position + 1) + "/" + viewPager.getAdapter().getCount());
                     }
                 }
             });
@@ -1144,23 +1148,23 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
                 int page2 = startIndex + 1;
                 // pageCount is set here and read by auto scroll.
-                pageCount = viewPager.getAdapter().a();
-                actionBar.a(page2 + "/" + pageCount);
+                pageCount = viewPager.getAdapter().getCount();
+                actionBar.setSubtitle(page2 + "/" + pageCount);
                 bannerAd = new BannerAd(linearLayout, pager.this, "ty7FJzXKnojBneY0WQBQfzwRK6RPIC3yWFdDzD3tSBo+imO49fES3Ftoi77Hl5iU");
             } else {
 
                 int page2 = startIndex + 1;
-                pageCount = viewPager.getAdapter().a();
-                actionBar.b(category + " Jok3s");
-                actionBar.a(page2 + "/" + pageCount);
+                pageCount = viewPager.getAdapter().getCount();
+                actionBar.setTitle(category + " Jok3s");
+                actionBar.setSubtitle(page2 + "/" + pageCount);
             }
 
-            c.e.a.a.a_2 fadeOut = c.e.a.a.d_2.b(relative);
-            fadeOut.i();
-            fadeOut.a(1000L);
-            fadeOut.h().a(new c.e.a.a.c_2() {
+            AnimationBuilder fadeOut = ViewAnimator.animate(relative);
+            fadeOut.zoomOut();
+            fadeOut.duration(1000L);
+            fadeOut.start().onStop(new AnimationListener.Stop() {
                 @Override
-                public void n() {
+                public void onStop() {
                     relative.setVisibility(View.GONE);
 
                 }
@@ -1184,7 +1188,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
         SharedPreferences prefs = getSharedPreferences(AppUtils.prefsFileName, MODE_PRIVATE);
         boolean hinted = prefs.getBoolean("learned_swipe", false);
         if (!hinted) {
-            TastyToast.makeText(pager.this, "Hi, always swipe left or right to move to the next joke", 1, 1);
+            TastyToast.makeText(pager.this, "Hi, always swipe left or right to move to the next joke", Toast.LENGTH_LONG, 1);
             prefs.edit().putBoolean("learned_swipe", true).commit();
         }
     }

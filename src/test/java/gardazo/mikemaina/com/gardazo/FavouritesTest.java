@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the favourites screen, with favourites made through the app itself. */
+/** The favourites screen, with favourites made through the app itself. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
@@ -80,7 +80,7 @@ public class FavouritesTest {
     }
 
     private Favourite openFavourites() {
-        main.drawer.g(Gravity.START);
+        main.drawer.openDrawer(Gravity.START);
         TestSupport.findText(main.findViewById(R.id.navigation_view), "Favourites").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Favourite.class.getName(), intent.getComponent().getClassName());

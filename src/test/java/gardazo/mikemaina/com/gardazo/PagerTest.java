@@ -177,7 +177,7 @@ public class PagerTest {
         assertTrue(TestSupport.findText(again.viewPager, ":)\nGood").isSelected());
     }
 
-    /** The harmless mistake the issue names: an empty report is refused; a joke is reported once. */
+    /** An empty report is refused; a joke is reported once. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics: the dialog's width
     public void reportNeedsTextThenStoresItAndRetitlesTheItem() {
@@ -264,7 +264,7 @@ public class PagerTest {
         pager p = open(listIntent()).get();
         select(p, R.id.playsetting);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((com.rey.material.widget.Slider) root.findViewById(R.id.seekbar)).b(0, false);
+        ((com.rey.material.widget.Slider) root.findViewById(R.id.seekbar)).setValue(0, false);
         assertNotNull(TestSupport.findText(root, "SCROLL AFTER 1 SECONDS"));
         click(root, "APPLY CHANGES");
         assertEquals(1, prefs().getInt("delay", 5));

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bookofjokes.app.R;
 
+import com.commit451.quickactionview.Action;
+import com.commit451.quickactionview.QuickActionView;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -40,7 +43,7 @@ import gardazo.mikemaina.com.gardazo.data.FavoriteStore;
 import gardazo.mikemaina.com.gardazo.share.ShareHelper;
 import gardazo.mikemaina.com.gardazo.sms.SmsMessage;
 
-public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.ItemHolder> implements c.i.a.j.d_2 {
+public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.ItemHolder> implements QuickActionView.OnActionSelectedListener {
     int cardBackgroundColor;
     int textColor;
     int style;
@@ -50,7 +53,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
     String font;
     int fontSize;
     Context context;
-    private c.i.a.j swipeHelper;
+    private QuickActionView swipeHelper;
     Drawable openIcon;
     Drawable shareIcon;
     Drawable copyIcon;
@@ -73,11 +76,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
         shareHelper = new ShareHelper((AppCompatActivity) context);
 
         this.actionBar = actionBar;
-        c.i.a.j  mSwipeHelper = c.i.a.j.a(context);
-        mSwipeHelper.a();
-        mSwipeHelper.a(this);
+        QuickActionView  mSwipeHelper = QuickActionView.make(context);
+        mSwipeHelper.addActions();
+        mSwipeHelper.setOnActionSelectedListener(this);
         this.swipeHelper = mSwipeHelper;
-        swipeHelper.b(ContextCompat.getColor(context, R.color.quickaction));
+        swipeHelper.setBackgroundColor(ContextCompat.getColor(context, R.color.quickaction));
         jokes = new FavoriteStore().getFavorites(context);
         // Both fields start as the same list. updateList later replaces only jokes, so favourites
         // stays the list loaded here.
@@ -85,28 +88,28 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
         // With no saved favourites, the user gets a toast and the list stays empty.
         if (favourites.size() <= 0)
-        TastyToast.makeText(context, "YOU HAVE NOT FAVORITED ANY JOKE YET", 0, 4);
+        TastyToast.makeText(context, "YOU HAVE NOT FAVORITED ANY JOKE YET", Toast.LENGTH_SHORT, 4);
 
         // The icons are built once and shared by every row.
         com.mikepenz.iconics.IconicsDrawable openIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_open_in_new);
-        openIconDrawable.n(18);
-        openIconDrawable.j(2);
-        openIconDrawable.e(-16776961);
+        openIconDrawable.sizeDp(18);
+        openIconDrawable.paddingDp(2);
+        openIconDrawable.color(Color.BLUE);
         openIcon = openIconDrawable;
         com.mikepenz.iconics.IconicsDrawable shareIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_share);
-        shareIconDrawable.n(18);
-        shareIconDrawable.j(2);
-        shareIconDrawable.e(-16776961);
+        shareIconDrawable.sizeDp(18);
+        shareIconDrawable.paddingDp(2);
+        shareIconDrawable.color(Color.BLUE);
         shareIcon = shareIconDrawable;
         com.mikepenz.iconics.IconicsDrawable copyIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_copy);
-        copyIconDrawable.n(18);
-        copyIconDrawable.j(2);
-        copyIconDrawable.e(-16776961);
+        copyIconDrawable.sizeDp(18);
+        copyIconDrawable.paddingDp(2);
+        copyIconDrawable.color(Color.BLUE);
         copyIcon = copyIconDrawable;
         com.mikepenz.iconics.IconicsDrawable expandIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_chevron_down);
-        expandIconDrawable.n(24);
-        expandIconDrawable.j(2);
-        expandIconDrawable.e(ContextCompat.getColor(context, R.color.toolbarcolor));
+        expandIconDrawable.sizeDp(24);
+        expandIconDrawable.paddingDp(2);
+        expandIconDrawable.color(ContextCompat.getColor(context, R.color.toolbarcolor));
         expandIcon = expandIconDrawable;
 
     }
@@ -157,17 +160,17 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
     }
 
     @Override
-    public void a(c.i.a.a_2 item, c.i.a.j helper) {
+    public void onActionSelected(Action item, QuickActionView helper) {
         // This counts as a user action even when the swiped view is gone and nothing else happens.
         AdManager.onUserAction(context);
-        View view = helper.b();
+        View view = helper.getLongPressedView();
         if (view == null) {
             return;
         }
         // The tag is set in onBindViewHolder. It is the adapter position at bind time, not an id.
         int position = (int) view.getTag(R.id.list_position);
 
-        if (item.c() == R.id.unfavorite) {
+        if (item.getId() == R.id.unfavorite) {
 
             // Favourites whose id parses to 32000 are removed by title and all others by id. The
             // id must parse as an int, or this throws NumberFormatException.
@@ -185,14 +188,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             // A full refresh is needed because every row after the removed one shifts down. Each
             // rebind rewrites its list_position tag, so later swipe actions find the right item.
             notifyDataSetChanged();
-            TastyToast.makeText(context, "Removed from favorite", 0, 4);
+            TastyToast.makeText(context, "Removed from favorite", Toast.LENGTH_SHORT, 4);
 
-            actionBar.a(jokes.size() + " JOKE");
+            actionBar.setSubtitle(jokes.size() + " JOKE");
 
 
-        } else if (item.c() == R.id.share) {
+        } else if (item.getId() == R.id.share) {
             shareHelper.shareJoke(view, AppUtils.buildJokeShareText(jokes.get(position), context), (AppCompatActivity) context);
-        } else if (item.c() == R.id.copy) {
+        } else if (item.getId() == R.id.copy) {
             AppUtils.copyJokeToClipboard(jokes.get(position), context);
 
         }
@@ -421,7 +424,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
         // The swipe callback reads this tag to find which item was acted on.
         holder.itemView.setTag(R.id.list_position, position);
-        swipeHelper.a(holder.itemView, 1);
+        swipeHelper.register(holder.itemView, 1);
 
     }
 
@@ -446,7 +449,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
             super(view);
             cardView = view.findViewById(R.id.cardview);
             LinearLayout linearLayout = view.findViewById(R.id.linear);
-            title = view.findViewById(butterknife.R.id.title);
+            title = view.findViewById(R.id.title);
             expandButton = view.findViewById(R.id.imagebutton);
 
             copyButton = view.findViewById(R.id.copy);

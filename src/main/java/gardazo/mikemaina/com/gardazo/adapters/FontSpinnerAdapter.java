@@ -60,7 +60,7 @@ public class FontSpinnerAdapter extends ArrayAdapter{
 
         // The row layout passed in must contain this id; if it doesn't, the row is returned
         // unstyled and without text.
-        TextView textView = (TextView) v.findViewById(butterknife.R.id.text);
+        TextView textView = (TextView) v.findViewById(R.id.text);
 
         if (textView != null) {
             textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/"+items.get(position)));
@@ -100,8 +100,8 @@ public class FontSpinnerAdapter extends ArrayAdapter{
             inputLayout.setHint("");
 
             com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
-            iconDrawable.n(15);
-            iconDrawable.e(ContextCompat.getColor(getContext(), R.color.spinner_color));
+            iconDrawable.sizeDp(15);
+            iconDrawable.color(ContextCompat.getColor(getContext(), R.color.spinner_color));
             editText.setCompoundDrawables(null, null, iconDrawable, null);
 
             editText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/"+items.get(position)));

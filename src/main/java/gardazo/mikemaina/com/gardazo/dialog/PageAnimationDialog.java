@@ -7,16 +7,20 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import bookofjokes.app.R;
 
 import com.crystalviewpager.widgets.CrystalViewPager;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
 import com.rey.material.widget.RadioButton;
 
 import java.util.ArrayList;
@@ -35,21 +39,21 @@ public class PageAnimationDialog {
 
 	String selectedLabel;
 
-	public PageAnimationDialog(final Context context, final CrystalViewPager pager,final m adapter) {
+	public PageAnimationDialog(final Context context, final CrystalViewPager pager,final FragmentStatePagerAdapter adapter) {
 		this.context = context;
 		DialogUtils.lockCurrentOrientation(context);
 		this.pager = pager;
 
 		SharedPreferences prefs = context
-				.getSharedPreferences("INTERSTELLA", 0);
+				.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
 		// With no saved value, AppUtils.defaultFontSize is used as the index. If no button has
 		// that index, none starts checked.
 		animation = prefs.getInt("PAGEANIMATION", AppUtils.defaultFontSize);
 
-		c.j.a.e.a_2.d_2 builder=new c.j.a.e.c_2.a_2(R.style.dialog) {
+		Dialog.Builder builder=new SimpleDialog.Builder(R.style.dialog) {
 			@Override
-			protected void a(c.j.a.e.a_2 dialog) {
-				dialog.a(-1, -2);
+			protected void onBuildDone(Dialog dialog) {
+				dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				RadioGroup radioGroup = (RadioGroup) dialog
 						.findViewById(R.id.radiogroup);
@@ -112,8 +116,8 @@ public class PageAnimationDialog {
 			}
 
 			@Override
-			public void c(c.j.a.e.b_2 dialog) {
-				super.c(dialog);
+			public void onPositiveActionClicked(DialogFragment dialog) {
+				super.onPositiveActionClicked(dialog);
 
 				// If none is checked, animation keeps its loaded value and selectedLabel stays
 				// null, so the toast reads "null".
@@ -133,12 +137,12 @@ public class PageAnimationDialog {
 				DialogUtils.unlockOrientation(context);
 			}
 		};
-		builder.c("SELECT PAGE ANIMATION");
-		builder.b("APPLY CHANGES");
-		builder.a("CANCEL");
-		builder.a(R.layout.dialog1);
-		c.j.a.e.b_2 dialog=c.j.a.e.b_2.a(builder);
-		dialog.a(((AppCompatActivity) context).getSupportFragmentManager(), null);
+		builder.title("SELECT PAGE ANIMATION");
+		builder.positiveAction("APPLY CHANGES");
+		builder.negativeAction("CANCEL");
+		builder.contentView(R.layout.dialog1);
+		DialogFragment dialog=DialogFragment.newInstance(builder);
+		dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
 
 	}
 
@@ -146,7 +150,7 @@ public class PageAnimationDialog {
 	 * Reads the current page before detaching the adapter. It then reattaches, sets the transition
 	 * and returns to that page. With a null adapter the pager is left without one.
 	 */
-	void applyAnimation(final m adapter,int animation,String label){
+	void applyAnimation(final FragmentStatePagerAdapter adapter,int animation,String label){
 		int index = pager.getCurrentItem();
 		pager.setAdapter(null);
 
@@ -156,11 +160,11 @@ public class PageAnimationDialog {
 		pager.setTransition(animation);
 
 		if (adapter!=null)
-			adapter.b();
-		pager.a(index, true);
+			adapter.notifyDataSetChanged();
+		pager.setCurrentItem(index, true);
 
 		SharedPreferences prefs = context
-				.getSharedPreferences("INTERSTELLA", 0);
+				.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("PAGEANIMATION", animation);
 		editor.commit();

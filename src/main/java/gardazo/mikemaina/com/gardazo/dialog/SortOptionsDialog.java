@@ -2,6 +2,7 @@ package gardazo.mikemaina.com.gardazo.dialog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import bookofjokes.app.R;
 
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.SimpleDialog;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.adapters.CategoryAdapter;
@@ -16,7 +19,7 @@ import gardazo.mikemaina.com.gardazo.adapters.CategoryAdapter;
 /**
  * The chosen order is stored as the int "sorttype" in AppUtils.prefsFileName. Values are 1 to 6.
  */
-class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
+class SortOptionsDialog extends SimpleDialog.Builder {
     final Context context;
     final CategoryAdapter adapter;
 
@@ -29,29 +32,29 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
     }
 
     @Override
-    protected void a(c.j.a.e.a_2 mD) {
+    protected void onBuildDone(Dialog dialog) {
 
-        mD.a(-2, -2);
-        TextView t = (TextView) mD.findViewById(R.id.star);
+        dialog.layoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView t = (TextView) dialog.findViewById(R.id.star);
 
-        final TextView t2 = (TextView) mD.findViewById(R.id.star2);
+        final TextView t2 = (TextView) dialog.findViewById(R.id.star2);
         // Both star views use the icon font and show the same favorite glyph.
         t.setTypeface(new MaterialDesignIconic().getTypeface(t.getContext()));
         t2.setTypeface(new MaterialDesignIconic().getTypeface(t.getContext()));
-        t.setText(MaterialDesignIconic.Icon.gmi_favorite.a() + "");
-        t2.setText(MaterialDesignIconic.Icon.gmi_favorite.a() + "");
+        t.setText(MaterialDesignIconic.Icon.gmi_favorite.getCharacter() + "");
+        t2.setText(MaterialDesignIconic.Icon.gmi_favorite.getCharacter() + "");
 
         // Variable names do not follow view ids. View R.id.buttonN always stands for sort type N.
         // For example, button2 is R.id.button5 and writes 5.
-        final RadioButton button1 = (RadioButton) mD.findViewById(R.id.button1);
-        final RadioButton button2 = (RadioButton) mD.findViewById(R.id.button5);
-        final RadioButton button3 = (RadioButton) mD.findViewById(R.id.button2);
-        final RadioButton button4 = (RadioButton) mD.findViewById(R.id.button3);
-        final RadioButton button5 = (RadioButton) mD.findViewById(R.id.button4);
-        final RadioButton button6 = (RadioButton) mD.findViewById(R.id.button6);
+        final RadioButton button1 = (RadioButton) dialog.findViewById(R.id.button1);
+        final RadioButton button2 = (RadioButton) dialog.findViewById(R.id.button5);
+        final RadioButton button3 = (RadioButton) dialog.findViewById(R.id.button2);
+        final RadioButton button4 = (RadioButton) dialog.findViewById(R.id.button3);
+        final RadioButton button5 = (RadioButton) dialog.findViewById(R.id.button4);
+        final RadioButton button6 = (RadioButton) dialog.findViewById(R.id.button6);
 
         // A single editor is shared by all six listeners below.
-        SharedPreferences pref = context.getSharedPreferences(AppUtils.prefsFileName, 0);
+        SharedPreferences pref = context.getSharedPreferences(AppUtils.prefsFileName, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         // Defaults to 6 when nothing is stored. A value outside 1 to 6 leaves every button
         // unchecked.
@@ -82,7 +85,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 1);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -93,7 +96,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 5);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -104,7 +107,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 2);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -115,7 +118,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 3);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -126,7 +129,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 4);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });
@@ -137,7 +140,7 @@ class SortOptionsDialog extends c.j.a.e.c_2.a_2 {
                     editor.putInt("sorttype", 6);
                     editor.commit();
                     adapter.sortJokes();
-                    a().dismiss();
+                    getDialog().dismiss();
                 }
             }
         });

@@ -58,7 +58,7 @@ public class HintSpinnerAdapter extends ArrayAdapter {
         if (value != null) {
             // A recycled row keeps the colours of its previous position, so both branches below
             // must set text and background colour.
-            TextView textv = (TextView) view.findViewById(butterknife.R.id.text);
+            TextView textv = (TextView) view.findViewById(R.id.text);
             if (textv != null) {
                 textv.setTypeface(AppUtils.getOpenSans(getContext()), Typeface.BOLD);
                 // The selected item (other than the first) is highlighted
@@ -109,8 +109,8 @@ public class HintSpinnerAdapter extends ArrayAdapter {
                 selectedText.setHint(hint);
                 textInputLayout.setHint(hint);
                 com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
-                icon.n(15);
-                icon.e(ContextCompat.getColor(getContext(), R.color.spinner_color));
+                icon.sizeDp(15);
+                icon.color(ContextCompat.getColor(getContext(), R.color.spinner_color));
                 selectedText.setCompoundDrawables(null, null, icon, null);
                 selectedText.setText(value);
                 // Tapping the text opens the spinner's own dropdown, which makes the EditText act
