@@ -49,6 +49,7 @@ import butterknife.ButterKnife;
 import com.github.florent37.viewanimator.AnimationBuilder;
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
@@ -205,7 +206,7 @@ public class SettingsActivity extends AppCompatActivity
         // Also runs when onCreate unchecks the switch for a stored disabled state, which cancels
         // the alarm again.
         if (!b) {
-            com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications);
+            IconicsDrawable iconDrawable = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications);
             iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
             iconDrawable.sizeDp(30);
             img_notification.setImageDrawable(iconDrawable);
@@ -219,7 +220,7 @@ public class SettingsActivity extends AppCompatActivity
             daySpinner.setEnabled(false);
             alarmScheduler.cancelAlarm();
         } else {
-            com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
+            IconicsDrawable iconDrawable = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
             iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
             iconDrawable.sizeDp(30);
             img_notification.setImageDrawable(iconDrawable);
@@ -358,11 +359,11 @@ public class SettingsActivity extends AppCompatActivity
             }
         });
 
-        com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
+        IconicsDrawable iconDrawable = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_notifications_active);
         iconDrawable.color(ContextCompat.getColor(this, R.color.toolbarcolor));
         iconDrawable.sizeDp(30);
         img_notification.setImageDrawable(iconDrawable);
-        com.mikepenz.iconics.IconicsDrawable iconDrawable2 = new com.mikepenz.iconics.IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_volume_up);
+        IconicsDrawable iconDrawable2 = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_volume_up);
         iconDrawable2.color(ContextCompat.getColor(this, R.color.toolbarcolor));
         iconDrawable2.sizeDp(20);
         sound_imageview.setImageDrawable(iconDrawable2);

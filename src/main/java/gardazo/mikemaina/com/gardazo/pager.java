@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -33,6 +35,7 @@ import com.crystalviewpager.widgets.CrystalViewPager;
 import com.github.florent37.viewanimator.AnimationBuilder;
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.yasic.bubbleview.BubbleView;
@@ -66,7 +69,7 @@ import gardazo.mikemaina.com.gardazo.data.ReadStore;
 import gardazo.mikemaina.com.gardazo.data.ReportStore;
 import gardazo.mikemaina.com.gardazo.data.ShakeDetector;
 
-public class pager extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, ShakeDetector.OnShakeListener, OnPositionSelectedListener, OnNameChosenListener, OnDateSetListener {
+public class pager extends AppCompatActivity implements View.OnClickListener, ShakeDetector.OnShakeListener, OnPositionSelectedListener, OnNameChosenListener, OnDateSetListener {
 
     /**
      * Static, so every pager instance shares it. It is keyed by joke id and written out in
@@ -133,7 +136,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
     SensorManager sensorManager;
     SharedPreferences prefs;
     ShakeDetector shakeDetector;
-    androidx.appcompat.app.ActionBar actionBar;
+    ActionBar actionBar;
     boolean actionBarShown = true;
     boolean statusBarShown = true;
     int shakeCount = 1;
@@ -721,7 +724,7 @@ public class pager extends androidx.appcompat.app.AppCompatActivity implements V
 
         if (fromTopRatedList) {
             MenuItem jump = menu.findItem(R.id.jump);
-            com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(this,
+            IconicsDrawable icon = new IconicsDrawable(this,
                     MaterialDesignIconic.Icon.gmi_open_in_new);
             icon.sizeDp(24);
             icon.paddingDp(5);

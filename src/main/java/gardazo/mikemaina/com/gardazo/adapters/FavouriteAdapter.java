@@ -25,12 +25,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bookofjokes.app.R;
 
 import com.commit451.quickactionview.Action;
 import com.commit451.quickactionview.QuickActionView;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -69,7 +71,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
      * The context must be an AppCompatActivity, because it is cast for ShareHelper and for
      * sharing. It must be stored before loadPreferences runs, which reads from it.
      */
-    public FavouriteAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager, ActionBar actionBar, DateListenerRegistrar listener) {
+    public FavouriteAdapter(Context context, FragmentManager fragmentManager, ActionBar actionBar, DateListenerRegistrar listener) {
         this.context = context;
         this.listener = listener;
         loadPreferences();
@@ -91,22 +93,22 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
         TastyToast.makeText(context, "YOU HAVE NOT FAVORITED ANY JOKE YET", Toast.LENGTH_SHORT, 4);
 
         // The icons are built once and shared by every row.
-        com.mikepenz.iconics.IconicsDrawable openIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_open_in_new);
+        IconicsDrawable openIconDrawable = new IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_open_in_new);
         openIconDrawable.sizeDp(18);
         openIconDrawable.paddingDp(2);
         openIconDrawable.color(Color.BLUE);
         openIcon = openIconDrawable;
-        com.mikepenz.iconics.IconicsDrawable shareIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_share);
+        IconicsDrawable shareIconDrawable = new IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_share);
         shareIconDrawable.sizeDp(18);
         shareIconDrawable.paddingDp(2);
         shareIconDrawable.color(Color.BLUE);
         shareIcon = shareIconDrawable;
-        com.mikepenz.iconics.IconicsDrawable copyIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_copy);
+        IconicsDrawable copyIconDrawable = new IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_copy);
         copyIconDrawable.sizeDp(18);
         copyIconDrawable.paddingDp(2);
         copyIconDrawable.color(Color.BLUE);
         copyIcon = copyIconDrawable;
-        com.mikepenz.iconics.IconicsDrawable expandIconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_chevron_down);
+        IconicsDrawable expandIconDrawable = new IconicsDrawable(context, MaterialDesignIconic.Icon.gmi_chevron_down);
         expandIconDrawable.sizeDp(24);
         expandIconDrawable.paddingDp(2);
         expandIconDrawable.color(ContextCompat.getColor(context, R.color.toolbarcolor));

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import bookofjokes.app.R;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class FontSpinnerAdapter extends ArrayAdapter{
             editText.setHint("");
             inputLayout.setHint("");
 
-            com.mikepenz.iconics.IconicsDrawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
+            IconicsDrawable iconDrawable = new IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
             iconDrawable.sizeDp(15);
             iconDrawable.color(ContextCompat.getColor(getContext(), R.color.spinner_color));
             editText.setCompoundDrawables(null, null, iconDrawable, null);

@@ -31,6 +31,7 @@ import bookofjokes.app.R;
 
 import com.commit451.quickactionview.Action;
 import com.commit451.quickactionview.QuickActionView;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -320,7 +321,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
 
             FavoriteStore favoriteStore = new FavoriteStore();
             favoriteStore.addFavourite(jokes.get(index).getSmsId(), jokes.get(index).getFolder(), jokes.get(index).getContent(), activity, jokes.get(index).getIndex(), jokes.get(index).getTitle());
-            com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Added To Favorite", Toast.LENGTH_SHORT, 1);
+            TastyToast.makeText(activity, "Added To Favorite", Toast.LENGTH_SHORT, 1);
         } else if (source.getId() == R.id.unfavorite) {
             jokes.get(index).setFlagIgnored(false);
 
@@ -328,7 +329,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
 
             FavoriteStore favoriteStore = new FavoriteStore();
             favoriteStore.removeFavourite(jokes.get(index).getSmsId(), activity);
-            com.sdsmdg.tastytoast.TastyToast.makeText(activity, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
+            TastyToast.makeText(activity, "Removed From Favorite", Toast.LENGTH_SHORT, 4);
         } else if (source.getId() == R.id.share) {
             shareHelper.shareJoke(view, AppUtils.buildJokeShareText(jokes.get(index), activity), activity);
             return;

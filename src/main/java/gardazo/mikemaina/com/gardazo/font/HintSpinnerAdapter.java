@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import bookofjokes.app.R;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class HintSpinnerAdapter extends ArrayAdapter {
             if (selectedText != null) {
                 selectedText.setHint(hint);
                 textInputLayout.setHint(hint);
-                com.mikepenz.iconics.IconicsDrawable icon = new com.mikepenz.iconics.IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
+                IconicsDrawable icon = new IconicsDrawable(getContext(), MaterialDesignIconic.Icon.gmi_caret_down);
                 icon.sizeDp(15);
                 icon.color(ContextCompat.getColor(getContext(), R.color.spinner_color));
                 selectedText.setCompoundDrawables(null, null, icon, null);
