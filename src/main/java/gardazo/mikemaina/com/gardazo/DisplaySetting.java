@@ -111,8 +111,8 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
     String colorJson = "{}";
 
     /**
-     * dialogId is the value passed to builder.b(...) in onClick: 1 is title text, 2 is title
-     * background, 3 is text and 4 is background.
+     * dialogId is the value passed to builder.setDialogId(...) in onClick: 1 is title text, 2 is
+     * title background, 3 is text and 4 is background.
      */
     @Override
     public void onColorSelected(int dialogId, int color) {

@@ -49,7 +49,7 @@ import gardazo.mikemaina.com.gardazo.sms.SmsRecord;
 /**
  * Shows each joke as a card with a preview of at most 100 characters. While searching, matches in
  * the preview are highlighted. Favorite, unfavorite, share and copy actions from quickActions
- * arrive in a(...).
+ * arrive in onActionSelected(...).
  */
 public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeViewHolder> implements QuickActionView.OnActionSelectedListener {
     private QuickActionView quickActions;
@@ -227,7 +227,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<JokeListAdapter.JokeVi
             AppUtils.setFontStyle(holder.titleView, Typeface.ITALIC, fontName, activity);
         }
 
-        // a(...) reads this tag back to find which joke a quick action targets.
+        // onActionSelected(...) reads this tag back to find which joke a quick action targets.
         holder.itemView.setTag(R.id.list_position, pos);
 
         String content = jokes.get(pos).getContent();
